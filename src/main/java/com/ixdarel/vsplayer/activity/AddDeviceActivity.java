@@ -70,76 +70,76 @@ public class AddDeviceActivity extends AppCompatActivity {
     private static final String TAG = AddDeviceActivity.class.getSimpleName();
     @BindView(R.id.toolbar)
     Toolbar toolbar;
-    @BindView(R.id.spinner_device_type)
+    @BindView(R.id.spinDeviceType)
     Spinner spinDeviceType;
 
-    @BindView(R.id.spinner_device_model_type)
+    @BindView(R.id.spinDeviceModelType)
     Spinner spinDeviceModelType;
 
-    @BindView(R.id.spinner_display_screen_type)
+    @BindView(R.id.spinDisplayScreenType)
     Spinner spinDisplayScreenType;
 
-    @BindView(R.id.spinner_display_mounting)
+    @BindView(R.id.spinDisplayMounting)
     Spinner spinDisplayMounting;
 
-    @BindView(R.id.spinner_device_mounting)
+    @BindView(R.id.spinDeviceMounting)
     Spinner spinDeviceMounting;
 
-    @BindView(R.id.edittext_id)
+    @BindView(R.id.etId)
     EditText etId;
 
-    @BindView(R.id.edittext_device_name)
+    @BindView(R.id.etDeviceName)
     EditText etDeviceName;
 
-    @BindView(R.id.textview_heartbeat_dt)
+    @BindView(R.id.tvHeartBeatDt)
     TextView tvHeartBeatDt;
 
-    @BindView(R.id.edittext_imei)
+    @BindView(R.id.tvImei)
     EditText tvImei;
 
-    @BindView(R.id.textview_device_status)
+    @BindView(R.id.tvDeviceStatus)
     TextView tvDeviceStatus;
 
-    @BindView(R.id.textview_serialno)
+    @BindView(R.id.tvSerialNo)
     TextView tvSerialNo;
 
-    @BindView(R.id.textview_heartbeat)
+    @BindView(R.id.tvHeartBeat)
     TextView tvHeartBeat;
 
-    @BindView(R.id.edittext_display_width_px)
+    @BindView(R.id.displayWidthInInchTv)
     EditText displayWidthPxTv;
 
-    @BindView(R.id.edittext_display_height_px)
+    @BindView(R.id.displayHeightInInchTv)
     EditText displayHeightPxTv;
 
-    @BindView(R.id.edittext_display_diagonal_in_inch)
+    @BindView(R.id.displayDiagonalInInchTv)
     EditText displayDiagonalInInchTv;
 
-    @BindView(R.id.textview_device_dim_dp)
+    @BindView(R.id.deviceWHAndDensityInDpTv)
     TextView deviceWHAndDensityInDpTv;
 
-    @BindView(R.id.edittext_landmark)
+    @BindView(R.id.etLandmark)
     EditText etLandmark;
 
-    @BindView(R.id.checkbox_mobility)
+    @BindView(R.id.chkBoxMobility)
     CheckBox chkBoxMobility;
 
-    @BindView(R.id.btn_submit)
+    @BindView(R.id.btnSubmit)
     Button btnSubmit;
 
-    @BindView(R.id.spinner_country)
+    @BindView(R.id.countrySpnr)
     Spinner countrySpnr;
 
-    @BindView(R.id.spinner_state)
+    @BindView(R.id.stateSpnr)
     Spinner stateSpnr;
 
-    @BindView(R.id.spinner_city)
+    @BindView(R.id.citySpnr)
     Spinner citySpnr;
 
-    @BindView(R.id.spinner_pincode)
+    @BindView(R.id.pincodeSpnr)
     Spinner pincodeSpnr;
 
-    @BindView(R.id.spinner_location)
+    @BindView(R.id.localitySpnr)
     Spinner locationSpnr;
 
     private List<Map<String, Object>> appStaticData = null;
@@ -294,7 +294,7 @@ public class AddDeviceActivity extends AppCompatActivity {
         return super.dispatchTouchEvent(ev);
     }
 
-    @OnClick(R.id.btn_submit)
+    @OnClick(R.id.btnSubmit)
     public void onClick() {
         // Whitespace-only text counts as empty. Only these four fields are required.
         if (etDeviceName.getText() != null && !etDeviceName.getText().toString().trim().isEmpty() &&

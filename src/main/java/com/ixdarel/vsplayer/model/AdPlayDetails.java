@@ -6,6 +6,8 @@ import android.arch.persistence.room.PrimaryKey;
 import android.arch.persistence.room.TypeConverters;
 import android.support.annotation.NonNull;
 
+import com.ixdarel.vsplayer.util.TimestampConverter;
+
 import java.sql.Timestamp;
 
 @Entity
@@ -18,15 +20,15 @@ public class AdPlayDetails {
     private String status;
 
     /**
-     * Both play timestamps are stored through TimestmapConverter, the same converter used for the
+     * Both play timestamps are stored through TimestampConverter, the same converter used for the
      * ClientAdSchedule dates.
      */
     @ColumnInfo
-    @TypeConverters(TimestmapConverter.class)
+    @TypeConverters(TimestampConverter.class)
     private Timestamp playStartDt;
 
     @ColumnInfo
-    @TypeConverters(TimestmapConverter.class)
+    @TypeConverters(TimestampConverter.class)
     private Timestamp playEndDt;
 
     @ColumnInfo

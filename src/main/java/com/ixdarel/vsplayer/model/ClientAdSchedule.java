@@ -6,6 +6,8 @@ import android.arch.persistence.room.Ignore;
 import android.arch.persistence.room.PrimaryKey;
 import android.arch.persistence.room.TypeConverters;
 
+import com.ixdarel.vsplayer.util.TimestampConverter;
+
 import java.io.Serializable;
 import java.sql.Timestamp;
 
@@ -32,11 +34,11 @@ public class ClientAdSchedule implements Serializable {
     private Long clientStaffId;
 
     @ColumnInfo
-    @TypeConverters(TimestmapConverter.class)
+    @TypeConverters(TimestampConverter.class)
     private Timestamp adEndDt;
 
     @ColumnInfo
-    @TypeConverters(TimestmapConverter.class)
+    @TypeConverters(TimestampConverter.class)
     private Timestamp adStartDt;
 
     private boolean fri;
@@ -68,15 +70,15 @@ public class ClientAdSchedule implements Serializable {
 
 
     /**
-     * createdDt and modifiedDt go through TimestmapConverter like the schedule dates; nothing in
+     * createdDt and modifiedDt go through TimestampConverter like the schedule dates; nothing in
      * this class updates modifiedDt on change.
      */
     @ColumnInfo
-    @TypeConverters(TimestmapConverter.class)
+    @TypeConverters(TimestampConverter.class)
     private Timestamp createdDt;
 
     @ColumnInfo
-    @TypeConverters(TimestmapConverter.class)
+    @TypeConverters(TimestampConverter.class)
     private Timestamp modifiedDt;
 
     @ColumnInfo

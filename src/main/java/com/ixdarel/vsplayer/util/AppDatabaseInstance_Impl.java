@@ -186,6 +186,24 @@ public class AppDatabaseInstance_Impl extends AppDatabaseInstance {
     return _helper;
   }
 
+  /**
+   * Empties the three tables, the two that reference client_ad_schedule first.
+   */
+  @Override
+  public void clearAllTables() {
+    super.assertNotMainThread();
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+    super.beginTransaction();
+    try {
+      _db.execSQL("DELETE FROM `device_and_ad_details_vo`");
+      _db.execSQL("DELETE FROM `ad_play_details`");
+      _db.execSQL("DELETE FROM `client_ad_schedule`");
+      super.setTransactionSuccessful();
+    } finally {
+      super.endTransaction();
+    }
+  }
+
   @Override
   protected InvalidationTracker createInvalidationTracker() {
     // Observers are notified only for writes to tables listed here; a new entity table must be

@@ -35,6 +35,12 @@ import retrofit2.converter.gson.GsonConverterFactory;
  * Holds one Retrofit instance, built on first use and reused by every later call.
  */
 public class RestApiClientConfig {
+    /**
+     * The Java system property that points the app at another ad server (runs and tests set it to
+     * the stand-in on this machine); without it the address below is used.
+     */
+    public static final String BASE_URL_PROPERTY = "vsplayer.apiBaseUrl";
+
     private static Retrofit retrofit;
 
     public static RestApiInterface getRestApiClient() {
@@ -94,7 +100,7 @@ public class RestApiClientConfig {
             OkHttpClient client = httpClient.build();
 
             retrofit = new Retrofit.Builder()
-                    .baseUrl("https://admin.adplayer.example/api/")
+                    .baseUrl(System.getProperty(BASE_URL_PROPERTY, "https://admin.adplayer.example/api/"))
                     .addConverterFactory(GsonConverterFactory.create(gson))
                     .client(client)
                     .build();
