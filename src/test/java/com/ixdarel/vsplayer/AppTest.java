@@ -84,7 +84,11 @@ public abstract class AppTest {
         FileDownloader.syncAction = false;
         FileDownloader.context = null;
         ((Map<?, ?>) staticField(FileDownloader.class, "localVidFileNameMap").get(null)).clear();
-        staticField(AppDatabaseInstance.class, "DB_INSTANCE").set(null, null);
+        Field database = staticField(AppDatabaseInstance.class, "DB_INSTANCE");
+        if (database.get(null) != null) {
+            ((AppDatabaseInstance) database.get(null)).close();
+            database.set(null, null);
+        }
         emptyFolder(AppConstants.PHONE_VID_ADS_FOLDER_PATH);
         emptyFolder(AppConstants.PHONE_VID_ADS_TEMP_FOLDER_PATH);
     }

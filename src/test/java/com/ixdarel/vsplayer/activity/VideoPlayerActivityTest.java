@@ -1,0 +1,160 @@
+package com.ixdarel.vsplayer.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import com.ixdarel.vsplayer.AppTest;
+import com.ixdarel.vsplayer.http.client.RestApiClientConfig;
+import com.ixdarel.vsplayer.model.AdPlayDetails;
+import com.ixdarel.vsplayer.model.ClientAdSchedule;
+import com.ixdarel.vsplayer.model.ClientStaff;
+import com.ixdarel.vsplayer.util.AppConstants;
+import com.ixdarel.vsplayer.util.AppDatabaseInstance;
+import com.ixdarel.vsplayer.util.CommonUtility;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/** J10: ad playback. */
+public class VideoPlayerActivityTest extends AppTest {
+
+    private ClientStaff staff;
+
+    /** The seeded schedule, stored locally as a sync stores it. */
+    private ClientAdSchedule storedSchedule(long id) throws Exception {
+        if (staff == null) {
+            staff = loginSeededClient();
+        }
+        ClientAdSchedule cas = RestApiClientConfig.getRestApiClient()
+                .fetchClientAdScheduleById(staff.getAuthToken(), id).execute().body().getResultList().get(0);
+        List<ClientAdSchedule> list = new ArrayList<>();
+        list.add(cas);
+        assertTrue(CommonUtility.saveClientAdScheduleListWithDaadVOInLocalDB(context, list));
+        return cas;
+    }
+
+    private void play(BooleanSupplier until) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20000;
+        while (!until.getAsBoolean()) {
+            assertTrue("playback did not get there in time", System.currentTimeMillis() < end);
+            idleFor(Duration.ofMillis(100));
+            Thread.sleep(10);
+        }
+    }
+
+    private AdPlayDetails todaysRecord(ClientAdSchedule cas) {
+        List<AdPlayDetails> records = CommonUtility.fetchAdPlayDetailsByDateFromLocalDB(context, cas,
+                CommonUtility.getDateWithoutTime(new Date()).getTime());
+        return records.isEmpty() ? null : records.get(0);
+    }
+
+    private ClientAdSchedule storedNow(long id) {
+        List<ClientAdSchedule> stored = new ArrayList<>();
+        for (String syncStatus : new String[] {"Received", "Offline"}) {
+            stored.addAll(AppDatabaseInstance.getAppDatabaseInstance(context).clientAdScheduleDao().loadCasBySyncStatus(syncStatus));
+        }
+        for (ClientAdSchedule cas : stored) {
+            if (cas.getId() == id) {
+                return cas;
+            }
+        }
+        throw new AssertionError("schedule " + id + " is not stored");
+    }
+
+    @Test
+    public void twoScheduledAdsPlayInTurnAndEachPlayIsRecorded() throws Exception {
+        ClientAdSchedule first = storedSchedule(1);
+        ClientAdSchedule second = storedSchedule(2);
+        String firstFile = putAdFile("ad_one.mp4");
+        String secondFile = putAdFile("ad_two.mp4");
+        configureMediaFramework(firstFile, "1", secondFile, "2");
+        VideoPlayerActivity.playVidFilePathMap.put(firstFile, first);
+        VideoPlayerActivity.playVidFilePathMap.put(secondFile, second);
+
+        ActivityController<VideoPlayerActivity> player = Robolectric.buildActivity(VideoPlayerActivity.class).setup();
+        assertTrue(VideoPlayerActivity.isVideoRunning);
+        assertSame(player.get(), VideoPlayerActivity.videoPlayerActivity);
+
+        play(() -> todaysRecord(second) != null);
+        AdPlayDetails firstRecord = todaysRecord(first);
+        assertEquals(1, firstRecord.getActualDayPlayCount());
+        assertEquals(2, firstRecord.getPlannedDayPlayCount());
+        assertEquals("Active", firstRecord.getStatus());
+        assertEquals(1, todaysRecord(second).getActualDayPlayCount());
+        assertEquals(6, todaysRecord(second).getPlannedDayPlayCount());
+        assertEquals(Integer.valueOf(1), storedNow(1).getActualPlayCount());
+        assertEquals(Integer.valueOf(1), storedNow(2).getActualPlayCount());
+
+        play(() -> todaysRecord(first).getActualDayPlayCount() == 2);
+        assertEquals("Finished", todaysRecord(first).getStatus());
+
+        player.destroy();
+        assertFalse(VideoPlayerActivity.isVideoRunning);
+        assertNull(VideoPlayerActivity.videoPlayerActivity);
+    }
+
+    @Test
+    public void aScheduleReachingItsTotalIsFinishedAndNoLongerPlayed() throws Exception {
+        ClientAdSchedule first = storedSchedule(1);
+        first.setActualPlayCount(CommonUtility.getTotalPlannedAdPlayCount(first) - 1);
+        ClientAdSchedule second = storedSchedule(2);
+        String firstFile = putAdFile("ad_one.mp4");
+        String secondFile = putAdFile("ad_two.mp4");
+        configureMediaFramework(firstFile, "1", secondFile, "2");
+        VideoPlayerActivity.playVidFilePathMap.put(firstFile, first);
+        VideoPlayerActivity.playVidFilePathMap.put(secondFile, second);
+
+        Robolectric.buildActivity(VideoPlayerActivity.class).setup();
+        play(() -> todaysRecord(second) != null && todaysRecord(second).getActualDayPlayCount() == 2);
+
+        assertEquals("Finished", storedNow(1).getStatus());
+        assertEquals(1, todaysRecord(first).getActualDayPlayCount());
+        assertFalse(VideoPlayerActivity.playVidFilePathMap.containsKey(firstFile));
+    }
+
+    @Test
+    public void anAdAddedWithAdDataChangedJoinsTheLoop() throws Exception {
+        ClientAdSchedule first = storedSchedule(1);
+        ClientAdSchedule second = storedSchedule(2);
+        String firstFile = putAdFile("ad_one.mp4");
+        String secondFile = putAdFile("ad_two.mp4");
+        configureMediaFramework(firstFile, "1", secondFile, "2");
+        VideoPlayerActivity.playVidFilePathMap.put(firstFile, first);
+
+        Robolectric.buildActivity(VideoPlayerActivity.class).setup();
+        VideoPlayerActivity.playVidFilePathMap.put(secondFile, second);
+        VideoPlayerActivity.adDataChanged = true;
+        play(() -> todaysRecord(second) != null);
+        assertFalse(VideoPlayerActivity.adDataChanged);
+    }
+
+    @Test
+    public void withNothingToPlayThePlayerCloses() {
+        VideoPlayerActivity player = Robolectric.buildActivity(VideoPlayerActivity.class).setup().get();
+        assertEquals("No Ads to Play", latestToast());
+        assertTrue(player.isFinishing());
+    }
+
+    @Test
+    public void anAdThatDoesNotEndInItsLengthAndBufferRestartsTheApp() throws Exception {
+        String brokenFile = Files.write(Paths.get(AppConstants.PHONE_VID_ADS_FOLDER_PATH, "broken.mp4"), new byte[64]).toString();
+        configureMediaFramework(brokenFile, "5");
+        VideoPlayerActivity.playVidFilePathMap.put(brokenFile, new ClientAdSchedule());
+
+        Robolectric.buildActivity(VideoPlayerActivity.class).setup();
+        idleFor(Duration.ofSeconds(14));
+        expectRestart(() -> idleFor(Duration.ofSeconds(2)));
+    }
+}
