@@ -645,7 +645,7 @@ public class AddDeviceActivity extends AppCompatActivity {
     private AdapterView.OnItemSelectedListener countrySelectionListener = new AdapterView.OnItemSelectedListener() {
         @Override
         public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-            if (position >= 0) {
+            if (position >= 0 && stateMapList != countryMapList.get(position).get("states")) {
                 stateMapList = (List<Map<String, Object>>) countryMapList.get(position).get("states");
                 setState(0);
             }
@@ -664,7 +664,7 @@ public class AddDeviceActivity extends AppCompatActivity {
     private AdapterView.OnItemSelectedListener stateSelectionListener = new AdapterView.OnItemSelectedListener() {
         @Override
         public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-            if (position >= 0) {
+            if (position >= 0 && cityMapList != stateMapList.get(position).get("cities")) {
                 cityMapList = (List<Map<String, Object>>) stateMapList.get(position).get("cities");
                 setCity(0);
             }
@@ -682,7 +682,7 @@ public class AddDeviceActivity extends AppCompatActivity {
     private AdapterView.OnItemSelectedListener citySelectionListener = new AdapterView.OnItemSelectedListener() {
         @Override
         public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-            if (position >= 0) {
+            if (position >= 0 && pincodeMapList != cityMapList.get(position).get("pincodes")) {
                 pincodeMapList = (List<Map<String, Object>>) cityMapList.get(position).get("pincodes");
                 setPincode(0);
             }
@@ -701,7 +701,7 @@ public class AddDeviceActivity extends AppCompatActivity {
     private AdapterView.OnItemSelectedListener pincodeSelectionListener = new AdapterView.OnItemSelectedListener() {
         @Override
         public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-            if (position >= 0) {
+            if (position >= 0 && locMapList != pincodeMapList.get(position).get("locations")) {
                 locMapList = (List<Map<String, Object>>) pincodeMapList.get(position).get("locations");
                 setLocation();
             }
