@@ -140,6 +140,7 @@ public class AdSyncJobSchedulerService{
         List<AdPlayDetailsLog> ApdLogList = new ArrayList<AdPlayDetailsLog>(adPlayDetailsList.size());
         for (int i = 0; i < adPlayDetailsList.size(); i++) {
             AdPlayDetailsLog ApdLog = new AdPlayDetailsLog();
+            ApdLog.setId(adPlayDetailsList.get(i).getId());
             ApdLog.setClientId(clientId);
             ApdLog.setClientName(clientName);
             ApdLog.setDeviceId(deviceId);

@@ -1196,10 +1196,8 @@ public class CommonUtility {
                 }
             }
 
-            if(fillerFileKeys_tbd!=null && fillerFileKeys_tbd.size()>0) {
-                FileDownloader.syncAction = false;
-                FileDownloader.context = context;
-            }
+            FileDownloader.syncAction = false;
+            FileDownloader.context = context;
              FileDownloader.downloadFile(fillerFileKeys_tbd,AppConstants.PHONE_VID_ADS_FOLDER_PATH);
 
             //Delete local filler files that are no longer listed by the server

@@ -175,6 +175,7 @@ public class FileDownloader extends Service {
           // After cleanup, starts MainActivity with "startPlayer" set to true.
           Intent intent = new Intent(context, MainActivity.class);
           intent.putExtra("startPlayer", true);
+          intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
           context.startActivity(intent);
         }
       } catch (Exception ex) {
