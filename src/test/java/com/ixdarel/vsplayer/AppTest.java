@@ -1,6 +1,7 @@
 package com.ixdarel.vsplayer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -195,6 +196,7 @@ public abstract class AppTest {
      */
     protected void expectRestart(Runnable work) {
         SecurityManager before = System.getSecurityManager();
+        boolean[] exited = new boolean[1];
         System.setSecurityManager(new SecurityManager() {
             @Override
             public void checkPermission(Permission perm) {
@@ -206,23 +208,20 @@ public abstract class AppTest {
 
             @Override
             public void checkExit(int status) {
+                exited[0] = true;
                 throw new AppExited();
             }
         });
         try {
             work.run();
-            fail("the app did not restart");
         } catch (RuntimeException e) {
-            Throwable cause = e;
-            while (cause != null && !(cause instanceof AppExited)) {
-                cause = cause.getCause();
-            }
-            if (cause == null) {
+            if (!exited[0]) {
                 throw e;
             }
         } finally {
             System.setSecurityManager(before);
         }
+        assertTrue("the app did not restart", exited[0]);
         ShadowAlarmManager.ScheduledAlarm alarm = shadowOf((AlarmManager) context.getSystemService(Context.ALARM_SERVICE))
                 .getNextScheduledAlarm();
         assertEquals(SplashActivity.class.getName(),

@@ -92,19 +92,13 @@ public class FirebaseMsgReceiverService extends FirebaseMessagingService {
                         String vidUrls = remoteMessage.getData().get("vidUrls");
                         if(vidUrls != null && !vidUrls.isEmpty()){
                             String[] vidUrlArray = vidUrls.split(",");
-                            // Download only the videos that are not stored locally yet
+                            // Every listed video goes to the downloader: it skips the files it
+                            // already has, and its sync clean-up removes the ones no URL names.
                             for(int i = 0; i < vidUrlArray.length; i++){
-                                // Only the part after the last separator is compared, e.g.
-                                // ".../ads/a.mp4" is looked up as "a.mp4" in the ads folder.
-                                if (!CommonUtility.fileExists(AppConstants.PHONE_VID_ADS_FOLDER_PATH,
-                                        vidUrlArray[i].substring(vidUrlArray[i].lastIndexOf(File.separator) + 1))) {
-                                    urlList.add(vidUrlArray[i]);
-                                }
+                                urlList.add(vidUrlArray[i]);
                             }
                             // These static fields are set before downloadFile is called; sync sets
-                            // syncAction to true and a single download sets it to false. The
-                            // download runs even when every file already exists and urlList is
-                            // empty.
+                            // syncAction to true and a single download sets it to false.
                             FileDownloader.syncAction = true;
                             FileDownloader.context = getApplicationContext();
                             FileDownloader.downloadFile(urlList, AppConstants.PHONE_VID_ADS_FOLDER_PATH);
@@ -177,7 +171,9 @@ public class FirebaseMsgReceiverService extends FirebaseMessagingService {
                                 // Mark the schedule of this video as deleted and drop it from the play list.
                                 if(VideoPlayerActivity.playVidFilePathMap !=null){
                                     ClientAdSchedule cas = VideoPlayerActivity.playVidFilePathMap.get(vidFileAbsolutePath);
-                                    if(cas != null){
+                                    // Only a schedule with an id has play details and a row
+                                    // to mark; a filler or selected ad has neither.
+                                    if(cas != null && cas.getId() != null && cas.getId() > 0){
                                         // Ids of zero or less are skipped when clearing play
                                         // details.
                                         if(cas.getId()> 0){
@@ -252,7 +248,11 @@ public class FirebaseMsgReceiverService extends FirebaseMessagingService {
                                 for(int i = 0; i < vidAdFileArray.length; i++){
                                     if (CommonUtility.fileExists(AppConstants.PHONE_VID_ADS_FOLDER_PATH,
                                             vidAdFileArray[i].substring(vidAdFileArray[i].lastIndexOf(File.separator) + 1))) {
-                                        playVidPathMap.put(AppConstants.PHONE_VID_ADS_FOLDER_PATH + File.separator +vidAdFileArray[i],null);
+                                        // A ConcurrentHashMap takes no null: each selected ad gets a
+                                        // schedule without id, as a filler does.
+                                        ClientAdSchedule selectedAdSchedule = new ClientAdSchedule();
+                                        selectedAdSchedule.setStaus("Active");
+                                        playVidPathMap.put(AppConstants.PHONE_VID_ADS_FOLDER_PATH + File.separator +vidAdFileArray[i], selectedAdSchedule);
                                     }
                                 }
                                 Intent startPlayerIntent = new Intent("startPlayerActivityAction");
