@@ -54,7 +54,8 @@ import java.util.function.BooleanSupplier;
 
 /**
  * Base of the app's tests: the app in Robolectric against the stand-in ad server (started once in
- * this JVM, reseeded before each test), with the app's static state, folders and database fresh.
+ * this JVM, reseeded before each test, unless the run names a server), with the app's static
+ * state, folders and database fresh.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
@@ -66,12 +67,15 @@ public abstract class AppTest {
 
     @Before
     public void freshApp() throws Exception {
-        if (server == null) {
+        // A run given the property (README) uses that server; otherwise the stand-in runs in-process.
+        if (server == null && System.getProperty(RestApiClientConfig.BASE_URL_PROPERTY) == null) {
             server = new StandInAdServer(SERVER_DATA);
             server.start(0);
             System.setProperty(RestApiClientConfig.BASE_URL_PROPERTY, server.baseUrl() + "api/");
         }
-        server.reset();
+        if (server != null) {
+            server.reset();
+        }
         context = RuntimeEnvironment.getApplication();
         MyGlobalApplicationContext.currentLoggedInUserType = null;
         MyGlobalApplicationContext.netStatusOn = false;
