@@ -18,6 +18,7 @@ import com.google.android.exoplayer2.util.MimeTypes;
 import com.ixdarel.vsplayer.activity.SplashActivity;
 import com.ixdarel.vsplayer.activity.VideoPlayerActivity;
 import com.ixdarel.vsplayer.http.client.RestApiClientConfig;
+import com.ixdarel.vsplayer.model.ClientAdSchedule;
 import com.ixdarel.vsplayer.model.ClientStaff;
 import com.ixdarel.vsplayer.service.AdSyncJobSchedulerService;
 import com.ixdarel.vsplayer.util.ApiCallResponse;
@@ -48,6 +49,8 @@ import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
 import java.security.Permission;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.BooleanSupplier;
@@ -161,6 +164,35 @@ public abstract class AppTest {
         CommonUtility.saveClientStaffInSharedPrefFile(context, "PlayerClientStaff", staff);
         MyGlobalApplicationContext.currentLoggedInUserType = "Client";
         return staff;
+    }
+
+    /** The server's schedule, stored locally as a sync stores it (needs a logged-in client). */
+    protected ClientAdSchedule storeServerSchedule(long id) throws IOException {
+        String authToken = CommonUtility.getSharedPrefStringValue(context, "PlayerClientStaff", "authToken");
+        ClientAdSchedule cas = RestApiClientConfig.getRestApiClient().fetchClientAdScheduleById(authToken, id)
+                .execute().body().getResultList().get(0);
+        List<ClientAdSchedule> list = new ArrayList<>();
+        list.add(cas);
+        assertTrue(CommonUtility.saveClientAdScheduleListWithDaadVOInLocalDB(context, list));
+        return cas;
+    }
+
+    /** The schedules the local database holds, whatever their sync state. */
+    protected List<ClientAdSchedule> storedSchedules() {
+        List<ClientAdSchedule> stored = new ArrayList<>();
+        for (String syncStatus : new String[] {"Received", "Offline"}) {
+            stored.addAll(AppDatabaseInstance.getAppDatabaseInstance(context).clientAdScheduleDao().loadCasBySyncStatus(syncStatus));
+        }
+        return stored;
+    }
+
+    protected ClientAdSchedule storedSchedule(long id) {
+        for (ClientAdSchedule cas : storedSchedules()) {
+            if (cas.getId() == id) {
+                return cas;
+            }
+        }
+        throw new AssertionError("schedule " + id + " is not stored");
     }
 
     /** Stores the seeded device 1 as this display's registered device. */

@@ -32,6 +32,14 @@ public class MainActivityTest extends AppTest {
         return Robolectric.buildActivity(MainActivity.class, intent).setup();
     }
 
+    /** The options menu as the action bar shows it for the user logged in now. */
+    private static Menu preparedMenu(MainActivity main) {
+        Menu menu = new PopupMenu(main, main.fab).getMenu();
+        main.onCreateOptionsMenu(menu);
+        main.onPrepareOptionsMenu(menu);
+        return menu;
+    }
+
     private String startedScreen() {
         Intent started = nextStartedActivity();
         return started == null ? null : started.getComponent().getClassName();
@@ -86,9 +94,7 @@ public class MainActivityTest extends AppTest {
     public void theMenuOpensEachScreen() {
         MyGlobalApplicationContext.currentLoggedInUserType = "Client";
         MainActivity main = open(false).get();
-        Menu menu = new PopupMenu(main, main.fab).getMenu();
-        main.onCreateOptionsMenu(menu);
-        main.onPrepareOptionsMenu(menu);
+        Menu menu = preparedMenu(main);
         assertTrue(menu.findItem(R.id.action_client_profile).isVisible());
         assertFalse(menu.findItem(R.id.action_logout).isVisible());
 
@@ -109,9 +115,7 @@ public class MainActivityTest extends AppTest {
         CommonUtility.saveEmployeeInSharedPrefFIle(context, "Employee", employee);
         MyGlobalApplicationContext.currentLoggedInUserType = "Employee";
         MainActivity main = open(false).get();
-        Menu menu = new PopupMenu(main, main.fab).getMenu();
-        main.onCreateOptionsMenu(menu);
-        main.onPrepareOptionsMenu(menu);
+        Menu menu = preparedMenu(main);
         assertTrue(menu.findItem(R.id.action_logout).isVisible());
         assertFalse(menu.findItem(R.id.action_client_profile).isVisible());
 

@@ -7,14 +7,12 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.ixdarel.vsplayer.AppTest;
-import com.ixdarel.vsplayer.http.client.RestApiClientConfig;
 import com.ixdarel.vsplayer.model.AdPlayDetails;
 import com.ixdarel.vsplayer.model.ClientAdSchedule;
-import com.ixdarel.vsplayer.model.ClientStaff;
 import com.ixdarel.vsplayer.util.AppConstants;
-import com.ixdarel.vsplayer.util.AppDatabaseInstance;
 import com.ixdarel.vsplayer.util.CommonUtility;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -22,7 +20,6 @@ import org.robolectric.android.controller.ActivityController;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -30,19 +27,20 @@ import java.util.function.BooleanSupplier;
 /** J10: ad playback. */
 public class VideoPlayerActivityTest extends AppTest {
 
-    private ClientStaff staff;
+    private ClientAdSchedule first;
+    private ClientAdSchedule second;
+    private String firstFile;
+    private String secondFile;
 
-    /** The seeded schedule, stored locally as a sync stores it. */
-    private ClientAdSchedule storedSchedule(long id) throws Exception {
-        if (staff == null) {
-            staff = loginSeededClient();
-        }
-        ClientAdSchedule cas = RestApiClientConfig.getRestApiClient()
-                .fetchClientAdScheduleById(staff.getAuthToken(), id).execute().body().getResultList().get(0);
-        List<ClientAdSchedule> list = new ArrayList<>();
-        list.add(cas);
-        assertTrue(CommonUtility.saveClientAdScheduleListWithDaadVOInLocalDB(context, list));
-        return cas;
+    /** The two seeded schedules stored, their ad files in the ads folder and known to the media framework. */
+    @Before
+    public void storeTheTwoScheduledAds() throws Exception {
+        loginSeededClient();
+        first = storeServerSchedule(1);
+        second = storeServerSchedule(2);
+        firstFile = putAdFile("ad_one.mp4");
+        secondFile = putAdFile("ad_two.mp4");
+        configureMediaFramework(firstFile, "1", secondFile, "2");
     }
 
     private void play(BooleanSupplier until) throws InterruptedException {
@@ -60,26 +58,8 @@ public class VideoPlayerActivityTest extends AppTest {
         return records.isEmpty() ? null : records.get(0);
     }
 
-    private ClientAdSchedule storedNow(long id) {
-        List<ClientAdSchedule> stored = new ArrayList<>();
-        for (String syncStatus : new String[] {"Received", "Offline"}) {
-            stored.addAll(AppDatabaseInstance.getAppDatabaseInstance(context).clientAdScheduleDao().loadCasBySyncStatus(syncStatus));
-        }
-        for (ClientAdSchedule cas : stored) {
-            if (cas.getId() == id) {
-                return cas;
-            }
-        }
-        throw new AssertionError("schedule " + id + " is not stored");
-    }
-
     @Test
     public void twoScheduledAdsPlayInTurnAndEachPlayIsRecorded() throws Exception {
-        ClientAdSchedule first = storedSchedule(1);
-        ClientAdSchedule second = storedSchedule(2);
-        String firstFile = putAdFile("ad_one.mp4");
-        String secondFile = putAdFile("ad_two.mp4");
-        configureMediaFramework(firstFile, "1", secondFile, "2");
         VideoPlayerActivity.playVidFilePathMap.put(firstFile, first);
         VideoPlayerActivity.playVidFilePathMap.put(secondFile, second);
 
@@ -94,8 +74,8 @@ public class VideoPlayerActivityTest extends AppTest {
         assertEquals("Active", firstRecord.getStatus());
         assertEquals(1, todaysRecord(second).getActualDayPlayCount());
         assertEquals(6, todaysRecord(second).getPlannedDayPlayCount());
-        assertEquals(Integer.valueOf(1), storedNow(1).getActualPlayCount());
-        assertEquals(Integer.valueOf(1), storedNow(2).getActualPlayCount());
+        assertEquals(Integer.valueOf(1), storedSchedule(1).getActualPlayCount());
+        assertEquals(Integer.valueOf(1), storedSchedule(2).getActualPlayCount());
 
         play(() -> todaysRecord(first).getActualDayPlayCount() == 2);
         assertEquals("Finished", todaysRecord(first).getStatus());
@@ -107,30 +87,20 @@ public class VideoPlayerActivityTest extends AppTest {
 
     @Test
     public void aScheduleReachingItsTotalIsFinishedAndNoLongerPlayed() throws Exception {
-        ClientAdSchedule first = storedSchedule(1);
         first.setActualPlayCount(CommonUtility.getTotalPlannedAdPlayCount(first) - 1);
-        ClientAdSchedule second = storedSchedule(2);
-        String firstFile = putAdFile("ad_one.mp4");
-        String secondFile = putAdFile("ad_two.mp4");
-        configureMediaFramework(firstFile, "1", secondFile, "2");
         VideoPlayerActivity.playVidFilePathMap.put(firstFile, first);
         VideoPlayerActivity.playVidFilePathMap.put(secondFile, second);
 
         Robolectric.buildActivity(VideoPlayerActivity.class).setup();
         play(() -> todaysRecord(second) != null && todaysRecord(second).getActualDayPlayCount() == 2);
 
-        assertEquals("Finished", storedNow(1).getStatus());
+        assertEquals("Finished", storedSchedule(1).getStatus());
         assertEquals(1, todaysRecord(first).getActualDayPlayCount());
         assertFalse(VideoPlayerActivity.playVidFilePathMap.containsKey(firstFile));
     }
 
     @Test
     public void anAdAddedWithAdDataChangedJoinsTheLoop() throws Exception {
-        ClientAdSchedule first = storedSchedule(1);
-        ClientAdSchedule second = storedSchedule(2);
-        String firstFile = putAdFile("ad_one.mp4");
-        String secondFile = putAdFile("ad_two.mp4");
-        configureMediaFramework(firstFile, "1", secondFile, "2");
         VideoPlayerActivity.playVidFilePathMap.put(firstFile, first);
 
         Robolectric.buildActivity(VideoPlayerActivity.class).setup();

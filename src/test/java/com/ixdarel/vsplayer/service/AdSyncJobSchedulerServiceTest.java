@@ -28,9 +28,7 @@ import java.lang.reflect.Field;
 import java.net.URI;
 import java.sql.Timestamp;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Date;
-import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -73,23 +71,6 @@ public class AdSyncJobSchedulerServiceTest extends AppTest {
         return AppDatabaseInstance.getAppDatabaseInstance(context).clientAdScheduleDao();
     }
 
-    private List<ClientAdSchedule> storedSchedules() {
-        List<ClientAdSchedule> stored = new ArrayList<>();
-        for (String syncStatus : new String[] {"Received", "Offline"}) {
-            stored.addAll(dao().loadCasBySyncStatus(syncStatus));
-        }
-        return stored;
-    }
-
-    private ClientAdSchedule stored(long id) {
-        for (ClientAdSchedule cas : storedSchedules()) {
-            if (cas.getId() == id) {
-                return cas;
-            }
-        }
-        throw new AssertionError("schedule " + id + " is not stored");
-    }
-
     private JsonObject onServer(long id) {
         for (int i = 0; i < server.list("schedules").size(); i++) {
             JsonObject schedule = server.list("schedules").get(i).getAsJsonObject();
@@ -110,20 +91,20 @@ public class AdSyncJobSchedulerServiceTest extends AppTest {
         waitFor("missing ad downloaded", () -> adsFile("ad_two.mp4").exists() && storedSchedules().size() == 2);
         assertTrue(VideoPlayerActivity.playVidFilePathMap.containsKey(adOne));
         assertEquals(Long.valueOf(1), VideoPlayerActivity.playVidFilePathMap.get(adOne).getId());
-        assertEquals("Active", stored(2).getStatus());
+        assertEquals("Active", storedSchedule(2).getStatus());
         assertNotNull(dao().loadDaadVOForSelectedClientAdSchedule(2));
         Intent started = nextStartedActivity();
         assertEquals(MainActivity.class.getName(), started.getComponent().getClassName());
         assertTrue(started.getBooleanExtra("startPlayer", false));
 
-        ClientAdSchedule finished = stored(1);
+        ClientAdSchedule finished = storedSchedule(1);
         finished.setStatus("Finished");
         dao().updateClientAdSchedule(finished);
         onServer(1).addProperty("status", "Paused");
         onServer(2).addProperty("status", "Paused");
         startJobs();
-        waitFor("status update", () -> "Paused".equals(stored(2).getStatus()));
-        assertEquals("Finished", stored(1).getStatus());
+        waitFor("status update", () -> "Paused".equals(storedSchedule(2).getStatus()));
+        assertEquals("Finished", storedSchedule(1).getStatus());
     }
 
     @Test
@@ -190,7 +171,7 @@ public class AdSyncJobSchedulerServiceTest extends AppTest {
         waitFor("sync", () -> storedSchedules().size() == 2);
         stopTimers();
 
-        ClientAdSchedule passed = stored(1);
+        ClientAdSchedule passed = storedSchedule(1);
         passed.setAdEndDt(new Timestamp(System.currentTimeMillis() - 3 * 3600000L));
         dao().updateClientAdSchedule(passed);
         long today = CommonUtility.getDateWithoutTime(new Date()).getTime();
@@ -207,8 +188,8 @@ public class AdSyncJobSchedulerServiceTest extends AppTest {
         }
 
         cleaning.run();
-        assertEquals("Unfinished", stored(1).getStatus());
-        assertEquals("Active", stored(2).getStatus());
+        assertEquals("Unfinished", storedSchedule(1).getStatus());
+        assertEquals("Active", storedSchedule(2).getStatus());
         waitFor("pushed", () -> "Unfinished".equals(onServer(1).get("status").getAsString())
                 && dao().loadToBeSyncedAdPlayDetailsList("Finished", "Unfinished", 100).isEmpty());
         assertEquals(2, server.list("playLogs").size());

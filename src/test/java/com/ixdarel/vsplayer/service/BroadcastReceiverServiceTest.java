@@ -17,7 +17,6 @@ import com.ixdarel.vsplayer.MyGlobalApplicationContext;
 import com.ixdarel.vsplayer.activity.MainActivity;
 import com.ixdarel.vsplayer.activity.SplashActivity;
 import com.ixdarel.vsplayer.activity.VideoPlayerActivity;
-import com.ixdarel.vsplayer.http.client.RestApiClientConfig;
 import com.ixdarel.vsplayer.model.ClientAdSchedule;
 import com.ixdarel.vsplayer.util.AppConstants;
 import com.ixdarel.vsplayer.util.AppDatabaseInstance;
@@ -27,8 +26,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.ArrayList;
-import java.util.List;
 
 /** J15 player broadcasts and network changes, J16 token refresh. */
 public class BroadcastReceiverServiceTest extends AppTest {
@@ -86,11 +83,7 @@ public class BroadcastReceiverServiceTest extends AppTest {
         String token = loginSeededClient().getAuthToken();
         MyGlobalApplicationContext.currentLoggedInUserType = null;
         registerSeededDevice("Prism", "Private");
-        ClientAdSchedule offline = RestApiClientConfig.getRestApiClient().fetchClientAdScheduleById(token, 2)
-                .execute().body().getResultList().get(0);
-        List<ClientAdSchedule> list = new ArrayList<>();
-        list.add(offline);
-        CommonUtility.saveClientAdScheduleListWithDaadVOInLocalDB(context, list);
+        ClientAdSchedule offline = storeServerSchedule(2);
         offline.setActualPlayCount(5);
         offline.setSyncStatus("Offline");
         AppDatabaseInstance.getAppDatabaseInstance(context).clientAdScheduleDao().updateClientAdSchedule(offline);

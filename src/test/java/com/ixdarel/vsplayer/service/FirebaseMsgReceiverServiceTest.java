@@ -21,10 +21,8 @@ import com.ixdarel.vsplayer.activity.LiveRoomActivity;
 import com.ixdarel.vsplayer.activity.MainActivity;
 import com.ixdarel.vsplayer.activity.ScreenSharingAudienceActivity;
 import com.ixdarel.vsplayer.activity.VideoPlayerActivity;
-import com.ixdarel.vsplayer.http.client.RestApiClientConfig;
 import com.ixdarel.vsplayer.model.ClientAdSchedule;
 import com.ixdarel.vsplayer.util.AppConstants;
-import com.ixdarel.vsplayer.util.AppDatabaseInstance;
 import com.ixdarel.vsplayer.util.CommonUtility;
 
 import org.junit.Test;
@@ -103,12 +101,8 @@ public class FirebaseMsgReceiverServiceTest extends AppTest {
     @Test
     public void deleteMarksTheScheduleDeletedAndRemovesScheduledAndFillerFiles() throws Exception {
         CommonUtility.saveSharedPrefData(context, "PlayerDevice", "deviceDisplayScreenType", "Led");
-        String token = loginSeededClient().getAuthToken();
-        ClientAdSchedule cas = RestApiClientConfig.getRestApiClient().fetchClientAdScheduleById(token, 1)
-                .execute().body().getResultList().get(0);
-        List<ClientAdSchedule> list = new ArrayList<>();
-        list.add(cas);
-        CommonUtility.saveClientAdScheduleListWithDaadVOInLocalDB(context, list);
+        loginSeededClient();
+        ClientAdSchedule cas = storeServerSchedule(1);
         String adOne = putAdFile("ad_one.mp4");
         String filler = putAdFile("pub_filler_1.mp4");
         VideoPlayerActivity.playVidFilePathMap.put(adOne, cas);
@@ -118,8 +112,7 @@ public class FirebaseMsgReceiverServiceTest extends AppTest {
         assertFalse(new File(adOne).exists());
         assertFalse(VideoPlayerActivity.playVidFilePathMap.containsKey(adOne));
         assertTrue(VideoPlayerActivity.adDataChanged);
-        assertEquals("Deleted", AppDatabaseInstance.getAppDatabaseInstance(context).clientAdScheduleDao()
-                .loadCasBySyncStatus("Received").get(0).getStatus());
+        assertEquals("Deleted", storedSchedule(1).getStatus());
 
         push("action", "delete", "vidUrl", url("pub_filler_1.mp4"));
         assertFalse(new File(filler).exists());
