@@ -23,7 +23,6 @@ public class RtcEngine {
     private static final Random RANDOM = new Random();
 
     private final IRtcEngineEventHandler handler;
-    private final Map<Integer, VideoCanvas> remoteVideos = new HashMap<>();
     private int clientRole = Constants.CLIENT_ROLE_BROADCASTER;
     private boolean videoEnabled;
     private String channel;
@@ -71,8 +70,8 @@ public class RtcEngine {
         return 0;
     }
 
+    /** No media flows between stand-in engines, so there is nothing to draw into the canvas. */
     public int setupRemoteVideo(VideoCanvas canvas) {
-        remoteVideos.put(canvas.uid, canvas);
         return 0;
     }
 
@@ -116,7 +115,6 @@ public class RtcEngine {
         }
         if (isBroadcaster()) {
             for (RtcEngine other : others) {
-                other.remoteVideos.remove(uid);
                 other.handler.onUserOffline(uid, Constants.USER_OFFLINE_QUIT);
             }
         }
