@@ -127,4 +127,14 @@ public class VideoPlayerActivityTest extends AppTest {
         idleFor(Duration.ofSeconds(14));
         expectRestart(() -> idleFor(Duration.ofSeconds(2)));
     }
+
+    @Test
+    public void anAdOfUnknownLengthGetsTheDefaultTimeBeforeTheRestart() throws Exception {
+        String unknownFile = Files.write(Paths.get(AppConstants.PHONE_VID_ADS_FOLDER_PATH, "unknown.mp4"), new byte[64]).toString();
+        VideoPlayerActivity.playVidFilePathMap.put(unknownFile, new ClientAdSchedule());
+
+        Robolectric.buildActivity(VideoPlayerActivity.class).setup();
+        idleFor(Duration.ofSeconds(AppConstants.VID_PLAY_HANG_DEFAULT_DURATION_IN_SECONDS - 1));
+        expectRestart(() -> idleFor(Duration.ofSeconds(2)));
+    }
 }

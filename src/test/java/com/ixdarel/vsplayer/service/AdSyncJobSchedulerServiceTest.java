@@ -108,6 +108,19 @@ public class AdSyncJobSchedulerServiceTest extends AppTest {
     }
 
     @Test
+    public void withoutARegisteredDeviceTheSyncAsksNothing() throws Exception {
+        loginSeededClient();
+        startJobs();
+        for (int i = 0; i < 10; i++) {
+            idleFor(Duration.ofMillis(50));
+            Thread.sleep(50);
+        }
+        assertTrue(storedSchedules().isEmpty());
+        assertEquals(null, latestToast());
+        assertEquals(null, nextStartedActivity());
+    }
+
+    @Test
     public void aPublicDeviceGetsTheFillersAndDropsTheOnesNoLongerListed() throws Exception {
         loginSeededClient();
         registerSeededDevice("Prism", "Public");
