@@ -20,12 +20,16 @@ import com.ixdarel.vsplayer.activity.VideoPlayerActivity;
 import com.ixdarel.vsplayer.http.client.RestApiClientConfig;
 import com.ixdarel.vsplayer.model.ClientAdSchedule;
 import com.ixdarel.vsplayer.model.ClientStaff;
+import com.ixdarel.vsplayer.model.Employee;
 import com.ixdarel.vsplayer.service.AdSyncJobSchedulerService;
 import com.ixdarel.vsplayer.util.ApiCallResponse;
 import com.ixdarel.vsplayer.util.AppConstants;
 import com.ixdarel.vsplayer.util.AppDatabaseInstance;
 import com.ixdarel.vsplayer.util.CommonUtility;
 import com.ixdarel.vsplayer.util.FileDownloader;
+
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 
 import org.junit.After;
 import org.junit.Before;
@@ -39,6 +43,8 @@ import org.robolectric.shadows.ShadowMediaCodecList;
 import org.robolectric.shadows.ShadowMediaExtractor;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
+
+import retrofit2.Retrofit;
 
 import java.io.File;
 import java.io.IOException;
@@ -99,6 +105,17 @@ public abstract class AppTest {
         }
         emptyFolder(AppConstants.PHONE_VID_ADS_FOLDER_PATH);
         emptyFolder(AppConstants.PHONE_VID_ADS_TEMP_FOLDER_PATH);
+    }
+
+    /** Lets the app's server calls answer within the test that made them, not in the next one. */
+    @After
+    public void finishServerCalls() throws Exception {
+        Retrofit retrofit = (Retrofit) staticField(RestApiClientConfig.class, "retrofit").get(null);
+        if (retrofit != null) {
+            Dispatcher dispatcher = ((OkHttpClient) retrofit.callFactory()).dispatcher();
+            waitFor("the app's server calls", () -> dispatcher.runningCallsCount() == 0);
+            idleFor(Duration.ZERO);
+        }
     }
 
     @After
@@ -164,6 +181,15 @@ public abstract class AppTest {
         CommonUtility.saveClientStaffInSharedPrefFile(context, "PlayerClientStaff", staff);
         MyGlobalApplicationContext.currentLoggedInUserType = "Client";
         return staff;
+    }
+
+    /** Logs the seeded employee in on the stand-in server and stores it as the login does. */
+    protected Employee loginSeededEmployee() throws IOException {
+        Employee employee = RestApiClientConfig.getRestApiClient()
+                .employeeLogin(new Employee("9000000007", "ravi-pass")).execute().body().getResultList().get(0);
+        CommonUtility.saveEmployeeInSharedPrefFIle(context, "Employee", employee);
+        MyGlobalApplicationContext.currentLoggedInUserType = "Employee";
+        return employee;
     }
 
     /** The server's schedule, stored locally as a sync stores it (needs a logged-in client). */

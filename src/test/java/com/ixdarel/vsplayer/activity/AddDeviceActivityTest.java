@@ -16,8 +16,6 @@ import com.google.gson.JsonObject;
 import com.ixdarel.vsplayer.AppTest;
 import com.ixdarel.vsplayer.MyGlobalApplicationContext;
 import com.ixdarel.vsplayer.R;
-import com.ixdarel.vsplayer.http.client.RestApiClientConfig;
-import com.ixdarel.vsplayer.model.Employee;
 import com.ixdarel.vsplayer.util.AppConstants;
 import com.ixdarel.vsplayer.util.CommonUtility;
 
@@ -98,10 +96,7 @@ public class AddDeviceActivityTest extends AppTest {
 
     @Test
     public void anEmployeeMayGiveTheDeviceId() throws Exception {
-        Employee employee = RestApiClientConfig.getRestApiClient()
-                .employeeLogin(new Employee("9000000007", "ravi-pass")).execute().body().getResultList().get(0);
-        CommonUtility.saveEmployeeInSharedPrefFIle(context, "Employee", employee);
-        MyGlobalApplicationContext.currentLoggedInUserType = "Employee";
+        loginSeededEmployee();
         AddDeviceActivity screen = open();
         assertEquals(View.VISIBLE, screen.etId.getVisibility());
         screen.etDeviceName.setText("Gate Screen");

@@ -110,10 +110,7 @@ public class MainActivityTest extends AppTest {
 
     @Test
     public void employeeLogoutEndsTheTokenAndForgetsTheEmployee() throws Exception {
-        Employee employee = RestApiClientConfig.getRestApiClient()
-                .employeeLogin(new Employee("9000000007", "ravi-pass")).execute().body().getResultList().get(0);
-        CommonUtility.saveEmployeeInSharedPrefFIle(context, "Employee", employee);
-        MyGlobalApplicationContext.currentLoggedInUserType = "Employee";
+        Employee employee = loginSeededEmployee();
         MainActivity main = open(false).get();
         Menu menu = preparedMenu(main);
         assertTrue(menu.findItem(R.id.action_logout).isVisible());
