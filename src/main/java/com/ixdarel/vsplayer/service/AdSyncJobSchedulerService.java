@@ -72,7 +72,13 @@ public class AdSyncJobSchedulerService{
                             (netConnectivityStatus == 1 ||
                                     netConnectivityStatus == 2 ||
                                     netConnectivityStatus == 3)) {
-                        CommonUtility.deviceLogin(activity);
+                        // On the main thread, where its toast and server call belong.
+                        activity.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                CommonUtility.deviceLogin(activity);
+                            }
+                        });
                     }
 
                 }

@@ -1175,7 +1175,7 @@ public class CommonUtility {
         String fileName;
         List<String> fillerFileKeys_tbd = null;
 
-        if(serverFillerFileKeys != null && localFileMap.size()>0) {
+        if(serverFillerFileKeys != null) {
 
             fillerFileKeys_tbd =new ArrayList<String>();
 

@@ -68,6 +68,9 @@ public class FileDownloader extends Service {
         for(String fileURL : listVidFilesURLs[0]) {
           File saveFile = null;
           vidUrl = null;
+          fileLock = null;
+          tempFile = null;
+          saveFilePath = "";
 
           try {
             // The name is the text after the last '/', e.g. "a/b/clip.mp4" gives "clip.mp4". With
@@ -204,9 +207,10 @@ public class FileDownloader extends Service {
 
   /**
    * Adds regular files only. listFiles returns null if the folder is missing, and then nothing is
-   * added. Entries are added to whatever the map already holds.
+   * added. The map is emptied first, so it holds only the files in the folder now.
    */
   private static void loadLocalVidFilesNames() {
+    localVidFileNameMap.clear();
     File videoAdsFolderFileObj = new File(AppConstants.PHONE_VID_ADS_FOLDER_PATH);
     File[] listVidFiles = videoAdsFolderFileObj.listFiles();
 

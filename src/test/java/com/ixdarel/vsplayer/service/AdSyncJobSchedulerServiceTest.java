@@ -22,6 +22,7 @@ import com.ixdarel.vsplayer.util.FileDownloader;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -31,6 +32,8 @@ import java.time.Duration;
 import java.util.Date;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /** J11 schedule sync and J12 cleaning: the two tasks of AdSyncJobSchedulerService's timer. */
 public class AdSyncJobSchedulerServiceTest extends AppTest {
@@ -132,6 +135,30 @@ public class AdSyncJobSchedulerServiceTest extends AppTest {
         waitFor("fillers", () -> adsFile("pub_filler_2.mp4").exists() && !oldFiller.exists());
         assertTrue(VideoPlayerActivity.playVidFilePathMap.containsKey(filler));
         assertEquals(null, VideoPlayerActivity.playVidFilePathMap.get(filler).getId());
+    }
+
+    @Test
+    public void aPublicDeviceWithAnEmptyFolderGetsItsFillers() throws Exception {
+        loginSeededClient();
+        registerSeededDevice("Prism", "Public");
+        startJobs();
+        waitFor("fillers", () -> adsFile("pub_filler_1.mp4").exists() && adsFile("pub_filler_2.mp4").exists());
+    }
+
+    @Test
+    public void onADisplayWithoutAClientTheSyncTaskSaysSoAndTheTimerKeepsRunning() throws Exception {
+        registerSeededDevice("Prism", "Private");
+        startJobs();
+        waitFor("device login toast", () -> ShadowToast.showedToast("Either Device or Client not registered."));
+
+        CountDownLatch ran = new CountDownLatch(1);
+        AdSyncJobSchedulerService.timer.schedule(new TimerTask() {
+            @Override
+            public void run() {
+                ran.countDown();
+            }
+        }, 0);
+        assertTrue(ran.await(5, TimeUnit.SECONDS));
     }
 
     @Test

@@ -89,13 +89,30 @@ public class FirebaseMsgReceiverServiceTest extends AppTest {
         byte[] kept = {4, 2};
         Files.write(adsFile("ad_one.mp4").toPath(), kept);
         putAdFile("pub_filler_1.mp4");
-        push("action", "sync", "vidUrls", url("ad_one.mp4") + "," + url("ad_two.mp4"));
+        // A fetched URL before one already on the display: each is handled on its own.
+        push("action", "sync", "vidUrls", url("ad_two.mp4") + "," + url("ad_one.mp4"));
         waitFor("sync", () -> adsFile("ad_two.mp4").exists() && !adsFile("pub_filler_1.mp4").exists());
         assertArrayEquals(kept, Files.readAllBytes(adsFile("ad_one.mp4").toPath()));
 
         push("action", "download", "vidUrl", url("pub_filler_2.mp4"));
         waitFor("download", () -> adsFile("pub_filler_2.mp4").exists());
         assertTrue(adsFile("ad_one.mp4").exists());
+    }
+
+    @Test
+    public void aSyncAfterADownloadAndADeleteStartsFromTheFilesInTheFolder() throws Exception {
+        CommonUtility.saveSharedPrefData(context, "PlayerDevice", "deviceDisplayScreenType", "Led");
+        putAdFile("ad_one.mp4");
+        putAdFile("pub_filler_1.mp4");
+        push("action", "download", "vidUrl", url("ad_two.mp4"));
+        waitFor("download", () -> adsFile("ad_two.mp4").exists());
+        push("action", "delete", "vidUrl", url("pub_filler_1.mp4"));
+        waitFor("delete", () -> !adsFile("pub_filler_1.mp4").exists());
+
+        push("action", "sync", "vidUrls", url("ad_one.mp4") + "," + url("pub_filler_2.mp4"));
+        waitFor("sync", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        assertTrue(adsFile("pub_filler_2.mp4").exists());
+        assertFalse(adsFile("ad_two.mp4").exists());
     }
 
     @Test
