@@ -190,7 +190,7 @@ public class FirebaseMsgReceiverService extends FirebaseMessagingService {
                                     VideoPlayerActivity.adDataChanged = true;
                                 }
                                 File file = new File(vidFileAbsolutePath);
-                                while(file.exists()){
+                                if(file.exists()){
                                     CommonUtility.lockAndDeleteFileFromDirAsync(file, getApplicationContext());
                                 }
                             }

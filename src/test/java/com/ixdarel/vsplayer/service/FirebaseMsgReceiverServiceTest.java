@@ -126,13 +126,13 @@ public class FirebaseMsgReceiverServiceTest extends AppTest {
         VideoPlayerActivity.playVidFilePathMap.put(filler, new ClientAdSchedule());
 
         push("action", "delete", "vidUrl", url("ad_one.mp4"));
-        assertFalse(new File(adOne).exists());
+        waitFor("delete", () -> !new File(adOne).exists());
         assertFalse(VideoPlayerActivity.playVidFilePathMap.containsKey(adOne));
         assertTrue(VideoPlayerActivity.adDataChanged);
         assertEquals("Deleted", storedSchedule(1).getStatus());
 
         push("action", "delete", "vidUrl", url("pub_filler_1.mp4"));
-        assertFalse(new File(filler).exists());
+        waitFor("filler delete", () -> !new File(filler).exists());
         assertTrue(VideoPlayerActivity.playVidFilePathMap.isEmpty());
     }
 
