@@ -5,6 +5,8 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
+import android.view.MotionEvent;
+import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
@@ -92,7 +94,15 @@ public class VideoPlayerActivity extends Activity {
                 }
             }
         });
-        ((PlayerView) findViewById(R.id.videoPlayerVw)).setPlayer(player);
+        PlayerView playerView = (PlayerView) findViewById(R.id.videoPlayerVw);
+        playerView.setPlayer(player);
+        // A double tap closes the player, leaving the home screen below it.
+        playerView.setOnTouchListener(new OnDoubleTapListener(this) {
+            @Override
+            public void onDoubleTap(View view, MotionEvent event) {
+                finish();
+            }
+        });
 
         adDataChanged = false;
         reloadPlayList();

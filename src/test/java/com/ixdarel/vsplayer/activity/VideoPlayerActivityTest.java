@@ -6,7 +6,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
 import com.ixdarel.vsplayer.AppTest;
+import com.ixdarel.vsplayer.R;
 import com.ixdarel.vsplayer.model.AdPlayDetails;
 import com.ixdarel.vsplayer.model.ClientAdSchedule;
 import com.ixdarel.vsplayer.util.AppConstants;
@@ -108,6 +113,20 @@ public class VideoPlayerActivityTest extends AppTest {
         VideoPlayerActivity.adDataChanged = true;
         play(() -> todaysRecord(second) != null);
         assertFalse(VideoPlayerActivity.adDataChanged);
+    }
+
+    @Test
+    public void aDoubleTapOnThePlayerClosesItAndASingleTapDoesNot() {
+        VideoPlayerActivity.playVidFilePathMap.put(firstFile, first);
+        VideoPlayerActivity player = Robolectric.buildActivity(VideoPlayerActivity.class).setup().get();
+        View view = player.findViewById(R.id.videoPlayerVw);
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 10, 10, 0));
+        assertFalse(player.isFinishing());
+
+        view.dispatchTouchEvent(MotionEvent.obtain(t + 120, t + 120, MotionEvent.ACTION_DOWN, 11, 11, 0));
+        assertTrue(player.isFinishing());
     }
 
     @Test

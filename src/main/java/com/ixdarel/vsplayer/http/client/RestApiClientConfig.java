@@ -147,7 +147,7 @@ public class RestApiClientConfig {
                 } else if (prim.isNumber()) {
                     Number num = prim.getAsNumber();
                     // whole numbers such as 3.0 become long values
-                    if (Math.ceil(num.doubleValue()) == num.longValue()) {
+                    if (num.doubleValue() == num.longValue()) {
                         return num.longValue();
                     } else {
                         return num.doubleValue();
