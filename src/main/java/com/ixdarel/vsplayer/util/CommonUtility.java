@@ -141,8 +141,9 @@ public class CommonUtility {
             View view = toast.getView();
             view.setBackgroundColor(bgColor);
         }
-        Toast.makeText(context,Html.fromHtml(
-                "<font color='#e3f2fd' ><b><big>" + message + "</big></b></font>"), Toast.LENGTH_SHORT).show();
+        toast.setText(Html.fromHtml("<font color='" + (fontColor == null ? "#e3f2fd" : String.format("#%06X", 0xFFFFFF & fontColor))
+                + "' ><b><big>" + message + "</big></b></font>"));
+        toast.show();
 
     }
 
@@ -156,8 +157,7 @@ public class CommonUtility {
         if (files != null && files.length > 0) {
             for (File fileName : files) {
                 if (fileName.isFile() && fileName.getName().equalsIgnoreCase(fileToDelete)) {
-                        lockAndDeleteFileFromDirSync(fileName);
-                    return false;
+                    return lockAndDeleteFileFromDirSync(fileName);
                 }
             }
         }
@@ -218,8 +218,7 @@ public class CommonUtility {
             Log.i(TAG, "file path  = " + fileToDelete.getAbsolutePath());
             raf = new RandomAccessFile(fileToDelete, "rws");
             lock = raf.getChannel().lock();
-             fileToDelete.delete();
-             rtnVal = true;
+             rtnVal = fileToDelete.delete();
         } catch (Exception e) {
             Log.e(TAG, "Error while deleting file.", e);
         } finally {
@@ -252,6 +251,8 @@ public class CommonUtility {
             }
             Log.i(TAG, "No of files in directory = " + files.length);
             for (int i = 0; i < files.length; i++) {
+                raf = null;
+                lock = null;
                 try {
                     raf = new RandomAccessFile(files[i], "rws");
                     lock = raf.getChannel().lock();
@@ -293,6 +294,8 @@ public class CommonUtility {
                     }
                     Log.i(TAG, "No of files in directory = " + files.length);
                     for (int i = 0; i < files.length; i++) {
+                        raf = null;
+                        lock = null;
                         try {
                             raf = new RandomAccessFile(files[i], "rws");
                             lock = raf.getChannel().lock();
@@ -829,7 +832,7 @@ public class CommonUtility {
                 return true;
             }
         } catch (Exception e) {
-            Log.e(TAG, "Error while comparing local and remote CAS >>>> ");
+            Log.e(TAG, "Error while comparing local and remote CAS >>>> ", e);
         }
         return false;
     }

@@ -125,6 +125,8 @@ public class FileDownloader extends Service {
             }
           } catch (Exception e) {
             Log.e("FileDownloader", "Error while downloading ads.", e);
+            // A download cut off part way is not moved into the ads folder.
+            saveFilePath = "";
           } finally {
             if (fileLock != null) {
               fileLock.release();
@@ -145,12 +147,19 @@ public class FileDownloader extends Service {
                 VideoPlayerActivity.adDataChanged = true;
               }
             }
+            if (inputStream != null) {
+              inputStream.close();
+            }
+            if (httpConn != null) {
+              httpConn.disconnect();
+            }
           }
         }
 
         //Delete the local files that are no longer needed.
         if(localVidFileNameMap.size() > 0 && syncAction && context != null) {
           Iterator<String> it = localVidFileNameMap.keySet().iterator();
+          boolean deletedInPass = false;
 
           while(it.hasNext()) {
             try {
@@ -159,18 +168,21 @@ public class FileDownloader extends Service {
 
               if(wasDeleted) {
                 localVidFileNameMap.remove(key);
+                deletedInPass = true;
               }
 
-              // Restarts iteration while entries remain, so this loop ends only once every
-              // leftover file has been deleted.
-              if(it.hasNext() == false && localVidFileNameMap.size() > 0) {
+              // Restarts iteration while entries remain and the last pass deleted a file, so this
+              // loop ends once every leftover file is deleted or a pass deletes none.
+              if(it.hasNext() == false && localVidFileNameMap.size() > 0 && deletedInPass) {
                 it = localVidFileNameMap.keySet().iterator();
+                deletedInPass = false;
               }
             } catch (Exception ex) {
               Log.e("FileDownloader", "Error while deleting unused ads 'Sync Action'.", ex);
 
-              if (it.hasNext() == false && localVidFileNameMap.size() > 0) {
+              if (it.hasNext() == false && localVidFileNameMap.size() > 0 && deletedInPass) {
                 it = localVidFileNameMap.keySet().iterator();
+                deletedInPass = false;
               }
             }
           }
