@@ -49,6 +49,7 @@ import com.ixdarel.vsplayer.util.AppConstants;
 import com.ixdarel.vsplayer.util.CommonUtility;
 import com.ixdarel.vsplayer.util.NetworkUtil;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -361,8 +362,14 @@ public class AddDeviceActivity extends AppCompatActivity {
                             // Only one of the two blocks runs. This one reports HTTP-level errors
                             // using the error body text.
                             if (!response.isSuccessful()) {
-                                Log.e(TAG, response.errorBody().toString());
-                                CommonUtility.showToastMesssage(getApplicationContext(), response.errorBody().toString());
+                                String errorText = "";
+                                try {
+                                    errorText = response.errorBody().string();
+                                } catch (IOException e) {
+                                    Log.e(TAG, "Error while reading the error body.", e);
+                                }
+                                Log.e(TAG, errorText);
+                                CommonUtility.showToastMesssage(getApplicationContext(), errorText);
                                 CommonUtility.dismissProgressDialog();
                             }
                         }
@@ -454,6 +461,9 @@ public class AddDeviceActivity extends AppCompatActivity {
         for (int i = 0; i < countrySpnr.getAdapter().getCount(); i++) {
             if (((Country) countrySpnr.getAdapter().getItem(i)).getId() == device.getCountryId()) {
                 countrySpnr.setSelection(i);
+                // The spinner calls its listener only at its next layout, so the level below is
+                // refilled now, before it is searched.
+                countrySelectionListener.onItemSelected(countrySpnr, null, i, i);
                 break;
             }
         }
@@ -462,6 +472,7 @@ public class AddDeviceActivity extends AppCompatActivity {
         for (int i = 0; i < stateSpnr.getAdapter().getCount(); i++) {
             if (((State) stateSpnr.getAdapter().getItem(i)).getId() == device.getStateId()) {
                 stateSpnr.setSelection(i);
+                stateSelectionListener.onItemSelected(stateSpnr, null, i, i);
                 break;
             }
         }
@@ -470,6 +481,7 @@ public class AddDeviceActivity extends AppCompatActivity {
         for (int i = 0; i < citySpnr.getAdapter().getCount(); i++) {
             if (((City) citySpnr.getAdapter().getItem(i)).getId() == device.getCityId()) {
                 citySpnr.setSelection(i);
+                citySelectionListener.onItemSelected(citySpnr, null, i, i);
                 break;
             }
         }
@@ -478,6 +490,7 @@ public class AddDeviceActivity extends AppCompatActivity {
         for (int i = 0; i < pincodeSpnr.getAdapter().getCount(); i++) {
             if (((Pincode) pincodeSpnr.getAdapter().getItem(i)).getId() == device.getPincodeId()) {
                 pincodeSpnr.setSelection(i);
+                pincodeSelectionListener.onItemSelected(pincodeSpnr, null, i, i);
                 break;
             }
         }
@@ -574,7 +587,7 @@ public class AddDeviceActivity extends AppCompatActivity {
                     .setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            executePostPermissionGrantedTasks();
+                            ActivityCompat.requestPermissions(AddDeviceActivity.this, new String[]{Manifest.permission.READ_PHONE_STATE}, 0);
                         }
                     })
                     .setIcon(R.mipmap.ic_launcher)
@@ -846,8 +859,9 @@ public class AddDeviceActivity extends AppCompatActivity {
         // String.format uses the default locale, so the decimal separator can be a comma. The
         // example above shows "4.59".
         displayDiagonalInInchTv.setText(String.format("%.2f", Math.sqrt(x + y)));
-        //Physical pixels and dpi, i.e. widthxheightxxdpixydpi
-        deviceWHAndDensityInDpTv.setText(mWidthPixels + "x" + mHeightPixels + "x" + (int) dm.xdpi + "x" + (int) dm.ydpi);
+        //Width and height in dp and the density dpi, i.e. widthxheightxdensityDpi
+        Configuration config = getResources().getConfiguration();
+        deviceWHAndDensityInDpTv.setText(config.screenWidthDp + "x" + config.screenHeightDp + "x" + config.densityDpi);
 
         // The width and height fields receive inches, not pixels, e.g. "2.25" and "4.0". onClick
         // only requires that they are non-blank.

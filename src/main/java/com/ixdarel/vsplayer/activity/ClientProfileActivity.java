@@ -122,8 +122,10 @@ public class ClientProfileActivity extends AppCompatActivity {
                             // The fields are filled only when the success flag equals 1.
                             if(Integer.valueOf(response.body().getSuccess()) == 1) {
                                 setUiFields(client);
-                                CommonUtility.dismissProgressDialog();
+                            } else {
+                                CommonUtility.showToastMesssage(ClientProfileActivity.this, response.body().getMessage());
                             }
+                            CommonUtility.dismissProgressDialog();
                         } else {
                             // The toast shows the HTTP status message, not a message from the
                             // body.

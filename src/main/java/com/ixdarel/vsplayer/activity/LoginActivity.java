@@ -100,7 +100,7 @@ public class LoginActivity extends Activity {
         return super.dispatchTouchEvent(event);
     }
 
-    @OnClick
+    @OnClick(R.id.btnSubmit)
     public void onClick(View view) {
         mobile = mobileTxtFld.getText().toString().trim();
         pwd = passwordTxtFld.getText().toString().trim();

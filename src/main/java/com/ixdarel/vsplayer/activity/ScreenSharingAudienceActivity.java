@@ -53,11 +53,11 @@ public class ScreenSharingAudienceActivity extends Activity {
 		try {
 			mRtcEngine = RtcEngine.create(this, getString(R.string.agora_app_id), new IRtcEngineEventHandler() {
 				@Override public void onJoinChannelSuccess(String channel, int uid, int elapsed) {
-					Log.d("SSAudienceActvty", "onJoinChannelSuccess: " + (uid & 0xFFFFFFL));
+					Log.d("SSAudienceActvty", "onJoinChannelSuccess: " + (uid & 0xFFFFFFFFL));
 				}
 
 				@Override public void onUserJoined(final int uid, int elapsed) {
-					Log.d("SSAudienceActvty", "onUserJoined: " + (uid & 0xFFFFFFL));
+					Log.d("SSAudienceActvty", "onUserJoined: " + (uid & 0xFFFFFFFFL));
 
 					runOnUiThread(new Runnable() {
 						@Override
@@ -69,6 +69,9 @@ public class ScreenSharingAudienceActivity extends Activity {
 			});
 		} catch (Exception e) {
 			Log.d("SSAudienceActvty", "Error while launching share screen initEngineAndJoin()", e);
+			// Without an engine there is nothing to show: the screen closes and the player starts again.
+			finish();
+			return;
 		}
 
 		mRtcEngine.setChannelProfile(Constants.CHANNEL_PROFILE_LIVE_BROADCASTING);  
@@ -85,6 +88,7 @@ public class ScreenSharingAudienceActivity extends Activity {
 		view.setZOrderOnTop(true);
 		view.setZOrderMediaOverlay(true);
 
+		mFlRoot.removeAllViews();
 		mFlRoot.addView(view, new FrameLayout.LayoutParams(-1, -1));
 
 		mRtcEngine.setupRemoteVideo(new VideoCanvas(view, VideoCanvas.RENDER_MODE_HIDDEN, uid));
@@ -96,8 +100,10 @@ public class ScreenSharingAudienceActivity extends Activity {
 		videoHangTimer.cancel();
 		videoHangTimer = null;
 
-		mRtcEngine.leaveChannel();
-		RtcEngine.destroy();
+		if (mRtcEngine != null) {
+			mRtcEngine.leaveChannel();
+			RtcEngine.destroy();
+		}
 		mRtcEngine = null;
 
 		Intent intent = new Intent(this, MainActivity.class);

@@ -1,11 +1,13 @@
 package com.ixdarel.vsplayer.activity;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.AlertDialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.provider.Settings;
@@ -23,6 +25,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
 
@@ -110,6 +113,18 @@ public class AddDeviceActivityTest extends AppTest {
         screen.btnSubmit.performClick();
         waitFor("device stored", () -> CommonUtility.getSharedPrefIntValue(context, "PlayerDevice", "deviceId") == 42);
         assertEquals("Gate Screen", device("deviceName"));
+    }
+
+    @Test
+    public void afterAnEarlierDenialYesOnTheRationaleAsksForThePermissionAgain() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_PHONE_STATE);
+        shadowOf(context.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.READ_PHONE_STATE, true);
+        loginSeededClient();
+        AddDeviceActivity screen = open();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idleFor(Duration.ZERO);
+        assertArrayEquals(new String[] {Manifest.permission.READ_PHONE_STATE},
+                shadowOf(screen).getLastRequestedPermission().requestedPermissions);
     }
 
     @Test
