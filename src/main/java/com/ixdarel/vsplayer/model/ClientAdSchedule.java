@@ -5,6 +5,7 @@ import android.arch.persistence.room.Entity;
 import android.arch.persistence.room.Ignore;
 import android.arch.persistence.room.PrimaryKey;
 import android.arch.persistence.room.TypeConverters;
+import android.support.annotation.NonNull;
 
 import com.ixdarel.vsplayer.util.TimestampConverter;
 
@@ -19,6 +20,7 @@ import java.sql.Timestamp;
 public class ClientAdSchedule implements Serializable {
 
     @PrimaryKey
+    @NonNull
     private Long id;
 
     @ColumnInfo

@@ -43,7 +43,7 @@ public class FirebaseMsgReceiverService extends FirebaseMessagingService {
     private static final String PROXIMITY_ACTIVITY_TAG = "ProximityActivity";
 
     private PowerManager powerManager;
-    private PowerManager.WakeLock wakeLock;
+    private static PowerManager.WakeLock wakeLock;
 
     @SuppressLint("LongLogTag")
     @Override

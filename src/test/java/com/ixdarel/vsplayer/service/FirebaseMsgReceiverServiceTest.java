@@ -162,14 +162,13 @@ public class FirebaseMsgReceiverServiceTest extends AppTest {
 
     @Test
     public void displayOnAndOffHoldOneWakeLockAtATime() throws Exception {
-        Intent intent = new Intent(context, FirebaseMsgReceiverService.class).putExtra("action", "displayOn");
-        FirebaseMsgReceiverService service = Robolectric.buildService(FirebaseMsgReceiverService.class, intent)
-                .create().startCommand(0, 1).get();
+        push("action", "displayOn");
         PowerManager.WakeLock on = ShadowPowerManager.getLatestWakeLock();
         assertTrue(on.isHeld());
         assertEquals(PowerManager.SCREEN_BRIGHT_WAKE_LOCK, levelOf(on));
 
-        service.onStartCommand(new Intent().putExtra("action", "displayOff"), 0, 2);
+        // Each push reaches a new service instance.
+        push("action", "displayOff");
         PowerManager.WakeLock off = ShadowPowerManager.getLatestWakeLock();
         assertFalse(on.isHeld());
         assertTrue(off.isHeld());
