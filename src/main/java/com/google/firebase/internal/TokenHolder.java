@@ -2,7 +2,7 @@ package com.google.firebase.internal;
 
 import android.support.annotation.Nullable;
 
-import com.google.android.gms.common.internal.zzbg;
+import com.google.android.gms.common.internal.Objects;
 
 import java.util.Arrays;
 
@@ -22,7 +22,7 @@ public final class TokenHolder {
       return false;
     }
     TokenHolder tokenHolder = (TokenHolder) obj;
-    return zzbg.equal(this.token, tokenHolder.token);
+    return Objects.equal(this.token, tokenHolder.token);
   }
 
   public final int hashCode() {
@@ -31,6 +31,6 @@ public final class TokenHolder {
   }
 
   public final String toString() {
-    return zzbg.zzx(this).zzg("token", this.token).toString();
+    return Objects.toStringHelper(this).add("token", this.token).toString();
   }
 }
