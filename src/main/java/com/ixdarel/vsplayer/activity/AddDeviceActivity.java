@@ -108,10 +108,10 @@ public class AddDeviceActivity extends AppCompatActivity {
     TextView tvHeartBeat;
 
     @BindView(R.id.displayWidthInInchTv)
-    EditText displayWidthPxTv;
+    EditText displayWidthInInchTv;
 
     @BindView(R.id.displayHeightInInchTv)
-    EditText displayHeightPxTv;
+    EditText displayHeightInInchTv;
 
     @BindView(R.id.displayDiagonalInInchTv)
     EditText displayDiagonalInInchTv;
@@ -300,8 +300,8 @@ public class AddDeviceActivity extends AppCompatActivity {
         // Whitespace-only text counts as empty. Only these four fields are required.
         if (etDeviceName.getText() != null && !etDeviceName.getText().toString().trim().isEmpty() &&
                 tvImei.getText() != null && !tvImei.getText().toString().trim().isEmpty() &&
-                displayWidthPxTv.getText() != null && !displayWidthPxTv.getText().toString().trim().isEmpty() &&
-                displayHeightPxTv.getText() != null && !displayHeightPxTv.getText().toString().trim().isEmpty()) {
+                displayWidthInInchTv.getText() != null && !displayWidthInInchTv.getText().toString().trim().isEmpty() &&
+                displayHeightInInchTv.getText() != null && !displayHeightInInchTv.getText().toString().trim().isEmpty()) {
             Device device = getDeviceModelObject();
             addDevice(device);
         } else {
@@ -865,11 +865,11 @@ public class AddDeviceActivity extends AppCompatActivity {
 
         // The width and height fields receive inches, not pixels, e.g. "2.25" and "4.0". onClick
         // only requires that they are non-blank.
-        displayWidthPxTv.setText(String.valueOf(mWidthPixels / dm.xdpi));
+        displayWidthInInchTv.setText(String.valueOf(mWidthPixels / dm.xdpi));
 
-        displayHeightPxTv.setText(String.valueOf(mHeightPixels / dm.ydpi));
+        displayHeightInInchTv.setText(String.valueOf(mHeightPixels / dm.ydpi));
         //Storing the sizing of the devices
         if (device != null)
-            device.setDisplaySizeInInch(displayWidthPxTv.getText().toString() + "x" + displayHeightPxTv.getText().toString() + "x" + String.format("%.2f", screenInches));
+            device.setDisplaySizeInInch(displayWidthInInchTv.getText().toString() + "x" + displayHeightInInchTv.getText().toString() + "x" + String.format("%.2f", screenInches));
     }
 }

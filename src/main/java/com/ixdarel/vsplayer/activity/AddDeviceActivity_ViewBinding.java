@@ -42,8 +42,8 @@ public class AddDeviceActivity_ViewBinding<T extends AddDeviceActivity> implemen
     target.deviceWHAndDensityInDpTv = Utils.findRequiredViewAsType(view, R.id.deviceWHAndDensityInDpTv, "field 'deviceWHAndDensityInDpTv'", TextView.class);
     // Field names and layout ids differ here (the px fields use the InInch ids), so a rename on
     // either side must update this line.
-    target.displayWidthPxTv = Utils.findRequiredViewAsType(view, R.id.displayWidthInInchTv, "field 'displayWidthPxTv'", EditText.class);
-    target.displayHeightPxTv = Utils.findRequiredViewAsType(view, R.id.displayHeightInInchTv, "field 'displayHeightPxTv'", EditText.class);
+    target.displayWidthInInchTv = Utils.findRequiredViewAsType(view, R.id.displayWidthInInchTv, "field 'displayWidthInInchTv'", EditText.class);
+    target.displayHeightInInchTv = Utils.findRequiredViewAsType(view, R.id.displayHeightInInchTv, "field 'displayHeightInInchTv'", EditText.class);
     target.spinDisplayMounting = Utils.findRequiredViewAsType(view, R.id.spinDisplayMounting, "field 'spinDisplayMounting'", Spinner.class);
     target.spinDeviceMounting = Utils.findRequiredViewAsType(view, R.id.spinDeviceMounting, "field 'spinDeviceMounting'", Spinner.class);
     target.pincodeSpnr = Utils.findRequiredViewAsType(view, R.id.pincodeSpnr, "field 'pincodeSpnr'", Spinner.class);
@@ -91,8 +91,8 @@ public class AddDeviceActivity_ViewBinding<T extends AddDeviceActivity> implemen
     target.spinDisplayScreenType = null;
     target.spinDeviceModelType = null;
     target.deviceWHAndDensityInDpTv = null;
-    target.displayWidthPxTv = null;
-    target.displayHeightPxTv = null;
+    target.displayWidthInInchTv = null;
+    target.displayHeightInInchTv = null;
     target.spinDisplayMounting = null;
     target.spinDeviceMounting = null;
     target.pincodeSpnr = null;

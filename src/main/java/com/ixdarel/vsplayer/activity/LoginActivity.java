@@ -135,8 +135,8 @@ public class LoginActivity extends Activity {
         }
 
         if (selectedUserType.equalsIgnoreCase("Employee")) {
-            Employee cs = new Employee(mobile, pwd);
-            employeeLogin(cs);
+            Employee employee = new Employee(mobile, pwd);
+            employeeLogin(employee);
         }
 
     }

@@ -99,17 +99,17 @@ public class SplashActivity extends Activity {
         CommonUtility.requestMultiplePermissions(this);
 
         // open the login screen after two seconds
-        new Handler().postDelayed(new ThreadRunnable(this), 2000);
+        new Handler().postDelayed(new StartLoginRunnable(this), 2000);
     }
 
     /**
      * Static nested class, so it holds no implicit reference to the outer activity. The context
      * passed in must be an Activity, because run() casts it and finishes it.
      */
-    private static class ThreadRunnable implements Runnable {
+    private static class StartLoginRunnable implements Runnable {
         private Context context;
 
-        public ThreadRunnable(Context context) {
+        public StartLoginRunnable(Context context) {
             this.context = context;
         }
 

@@ -251,7 +251,7 @@ public class FirebaseMsgReceiverService extends FirebaseMessagingService {
                                         // A ConcurrentHashMap takes no null: each selected ad gets a
                                         // schedule without id, as a filler does.
                                         ClientAdSchedule selectedAdSchedule = new ClientAdSchedule();
-                                        selectedAdSchedule.setStaus("Active");
+                                        selectedAdSchedule.setStatus("Active");
                                         playVidPathMap.put(AppConstants.PHONE_VID_ADS_FOLDER_PATH + File.separator +vidAdFileArray[i], selectedAdSchedule);
                                     }
                                 }

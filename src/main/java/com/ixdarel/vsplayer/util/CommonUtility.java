@@ -800,7 +800,7 @@ public class CommonUtility {
                                 isClientAdScheudleAdded = true;
                                 if (!listClientAdScheduleByClientId.get(k).getStatus().equalsIgnoreCase(cadList.get(i).getStatus())
                                     && !listClientAdScheduleByClientId.get(k).getStatus().equalsIgnoreCase("Finished")) {
-                                    listClientAdScheduleByClientId.get(k).setStaus(cadList.get(i).getStatus());
+                                    listClientAdScheduleByClientId.get(k).setStatus(cadList.get(i).getStatus());
                                     cadForUpdateList.add(listClientAdScheduleByClientId.get(k));
                                     break;
                                 }
@@ -1190,7 +1190,7 @@ public class CommonUtility {
                     //Queue the local filler if it is not queued for playback yet.
                     if(!VideoPlayerActivity.playVidFilePathMap.containsKey(vidFilePath)){
                         ClientAdSchedule clientAdSchedule = new ClientAdSchedule();
-                        clientAdSchedule.setStaus("Active");
+                        clientAdSchedule.setStatus("Active");
                         VideoPlayerActivity.playVidFilePathMap.put(vidFilePath, clientAdSchedule);
                     }
                 } else {
@@ -1480,7 +1480,7 @@ public class CommonUtility {
                         ClientAdSchedule clientAdSchedule = response.body().getResultList().get(0);
                         if (!clientAdSchedule.getStatus().equalsIgnoreCase(cas.getStatus()) && !cas.getStatus().equalsIgnoreCase("Finished")) {
                             VideoPlayerActivity.playVidFilePathMap.remove(filePath);
-                            cas.setStaus(clientAdSchedule.getStatus());
+                            cas.setStatus(clientAdSchedule.getStatus());
                             CommonUtility.saveOrUpdateClientAdScheduleInLocalDB(context, cas);
                             CommonUtility.lockAndDeleteFileFromDirAsync(new File(filePath), context);
                         }

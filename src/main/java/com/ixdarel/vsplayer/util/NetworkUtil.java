@@ -51,23 +51,23 @@ public class NetworkUtil {
    * match.
    */
   public static int getConnectivityStatusString(Context context) {
-    int status_String = 0;
+    int status = 0;
     int connectivityStatus = getConnectivityStatus(context);
 
     if (connectivityStatus==NetworkUtil.TYPE_WIFI) {
-      status_String = 1;
+      status = 1;
       MyGlobalApplicationContext.netStatusOn = true;
     } else if (connectivityStatus==NetworkUtil.TYPE_MOBILE) {
-      status_String = 2;
+      status = 2;
       MyGlobalApplicationContext.netStatusOn = true;
     } else if (connectivityStatus==3) {
-      status_String = 3;
+      status = 3;
       MyGlobalApplicationContext.netStatusOn = true;
     } else if (connectivityStatus==NetworkUtil.TYPE_NOT_CONNECTED) {
-      status_String = 0;
+      status = 0;
       MyGlobalApplicationContext.netStatusOn = false;
     }
 
-    return status_String;
+    return status;
   }
 }

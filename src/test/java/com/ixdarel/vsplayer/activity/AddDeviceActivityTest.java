@@ -65,8 +65,8 @@ public class AddDeviceActivityTest extends AppTest {
         assertEquals("MG Road", shown(screen.locationSpnr));
         assertEquals("New", screen.tvDeviceStatus.getText().toString());
         assertEquals("a1b2c3d4e5f6", screen.tvImei.getText().toString());
-        assertFalse(screen.displayWidthPxTv.getText().toString().isEmpty());
-        assertFalse(screen.displayHeightPxTv.getText().toString().isEmpty());
+        assertFalse(screen.displayWidthInInchTv.getText().toString().isEmpty());
+        assertFalse(screen.displayHeightInInchTv.getText().toString().isEmpty());
         assertEquals(View.GONE, screen.etId.getVisibility());
 
         screen.countrySpnr.setSelection(1);
