@@ -346,7 +346,7 @@ public class AddDeviceActivity extends AppCompatActivity {
                                 // A success flag of 1 means the server accepted the device. Any
                                 // other value only shows the server message, and the screen stays
                                 // open for another attempt.
-                                if (Integer.valueOf(response.body().getSuccess()) == 1) {
+                                if (response.body().getSuccess() == 1) {
                                     CommonUtility.showToastMesssage(getApplicationContext(), response.body().getMessage());
                                     // The first result is saved under PlayerDevice, the same file
                                     // the stored deviceId is read from. This lets later visits
@@ -403,7 +403,7 @@ public class AddDeviceActivity extends AppCompatActivity {
                         public void onResponse(Call<ApiCallResponse<Device>> call, Response<ApiCallResponse<Device>> response) {
                             if (response.isSuccessful()) {
                                 Log.i(TAG, response.body().toString());
-                                if (Integer.valueOf(response.body().getSuccess()) == 1) {
+                                if (response.body().getSuccess() == 1) {
                                     CommonUtility.showToastMesssage(getApplicationContext(), response.body().getMessage());
                                     CommonUtility.saveDeviceInSharedPrefFile(getApplicationContext(), "PlayerDevice", response.body().getResultList().get(0));
                                     // The device is saved before populating, so the stored copy
@@ -522,7 +522,7 @@ public class AddDeviceActivity extends AppCompatActivity {
             device.setId(deviceId);
         }
         // The staff id is read as a long and narrowed to int for createdBy.
-        device.setCreatedBy(Long.valueOf(CommonUtility.getSharedPrefLongValue(this, "PlayerClientStaff", "clientStaffId")).intValue());
+        device.setCreatedBy((int) CommonUtility.getSharedPrefLongValue(this, "PlayerClientStaff", "clientStaffId"));
         device.setDeviceImei(tvImei.getText().toString().trim());
         //setting the device size in pixel and inches
         setRealDeviceSizeInPixelsAndInches(device);

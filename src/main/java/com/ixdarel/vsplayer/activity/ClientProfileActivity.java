@@ -120,7 +120,7 @@ public class ClientProfileActivity extends AppCompatActivity {
                             Log.i(TAG, response.body().getResultList().toString());
                             Client client = response.body().getResultList().get(0);
                             // The fields are filled only when the success flag equals 1.
-                            if(Integer.valueOf(response.body().getSuccess()) == 1) {
+                            if(response.body().getSuccess() == 1) {
                                 setUiFields(client);
                             } else {
                                 CommonUtility.showToastMesssage(ClientProfileActivity.this, response.body().getMessage());

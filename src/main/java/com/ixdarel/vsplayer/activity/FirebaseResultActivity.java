@@ -15,7 +15,7 @@ public class FirebaseResultActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.firebase_result_activity);
         // resultMsg must exist in this layout, or setText below throws.
-        textView = (TextView) findViewById(R.id.resultMsg);
+        textView = findViewById(R.id.resultMsg);
         textView.setText("Welcome Result Activity");
     }
 }

@@ -159,7 +159,7 @@ public class LoginActivity extends Activity {
 
                     ClientStaff staff = response.body().getResultList().get(0);
 
-                    if (Integer.valueOf(response.body().getSuccess()).intValue() == 1) {
+                    if (response.body().getSuccess() == 1) {
 
                         int clientIdFromPref = CommonUtility.getSharedPrefIntValue(LoginActivity.this, "PlayerClientStaff", "id");
 
@@ -183,7 +183,7 @@ public class LoginActivity extends Activity {
 
                     }
 
-                    if (Integer.valueOf(response.body().getSuccess()).intValue() == 0) {
+                    if (response.body().getSuccess() == 0) {
                         CommonUtility.showToastMesssage(LoginActivity.this, "Check credentials or Network.");
                     }
                 } else {
@@ -216,7 +216,7 @@ public class LoginActivity extends Activity {
 
                     Employee emp = response.body().getResultList().get(0);
 
-                    if (Integer.valueOf(response.body().getSuccess()).intValue() == 1) {
+                    if (response.body().getSuccess() == 1) {
                         CommonUtility
                                 .saveEmployeeInSharedPrefFIle(LoginActivity.this.getApplication(), "Employee", emp);
                         MyGlobalApplicationContext.currentLoggedInUserType = "Employee";
@@ -227,7 +227,7 @@ public class LoginActivity extends Activity {
                         LoginActivity.this.finish();
                     }
 
-                    if (Integer.valueOf(response.body().getSuccess()).intValue() == 0) {
+                    if (response.body().getSuccess() == 0) {
                         CommonUtility.showToastMesssage(LoginActivity.this, response.body().getMessage());
                     }
 

@@ -94,7 +94,7 @@ public class VideoPlayerActivity extends Activity {
                 }
             }
         });
-        PlayerView playerView = (PlayerView) findViewById(R.id.videoPlayerVw);
+        PlayerView playerView = findViewById(R.id.videoPlayerVw);
         playerView.setPlayer(player);
         // A double tap closes the player, leaving the home screen below it.
         playerView.setOnTouchListener(new OnDoubleTapListener(this) {

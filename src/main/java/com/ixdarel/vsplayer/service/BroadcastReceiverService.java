@@ -90,9 +90,6 @@ public class BroadcastReceiverService extends BroadcastReceiver {
             // Status 1, 2 or 3 means a network is connected
             if (status == 1 || status == 2 || status == 3) {
                 if (MyGlobalApplicationContext.currentLoggedInUserType == null && CommonUtility.getSharedPrefIntValue(context, "PlayerDevice", "deviceId") > 0) {
-                    CommonUtility.getSharedPrefStringValue(context, "PlayerClientStaff", "mobile");
-                    CommonUtility.getSharedPrefStringValue(context, "PlayerClientStaff", "password");
-
                     CommonUtility.deviceLogin(context);
 
                     try {

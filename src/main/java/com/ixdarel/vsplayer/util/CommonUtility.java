@@ -560,10 +560,9 @@ public class CommonUtility {
 
                 if (response.isSuccessful()) {
 
-                    Log.i(TAG, ((ApiCallResponse) response.body()).getMessage());
+                    Log.i(TAG, response.body().getMessage());
 
-                    Integer success = Integer.valueOf(((ApiCallResponse) response.body()).getSuccess());
-                    if (success == 1) {
+                    if (response.body().getSuccess() == 1) {
                         AppConstants.APP_STATIC_DATA = response.body();
                     }
 
@@ -591,7 +590,7 @@ public class CommonUtility {
 
                     if(response.isSuccessful()){
                         Log.i(TAG,response.body().toString());
-                        if (Integer.valueOf(response.body().getSuccess()) == 1) {
+                        if (response.body().getSuccess() == 1) {
                             List<AppVersionDetail> resultList = response.body().getResultList();
                             if (resultList != null && resultList.size() > 0) {
 
@@ -642,7 +641,7 @@ public class CommonUtility {
             public void onResponse(Call<ApiCallResponse<String>> call, Response<ApiCallResponse<String>> response) {
                 if(response.isSuccessful()){
                     Log.i(TAG,response.toString());
-                    if(Integer.valueOf(response.body().getSuccess()) == 1){
+                    if(response.body().getSuccess() == 1){
                         List<String> resultList = response.body().getResultList();
                         if(resultList != null && resultList.size()>0) {
                             downloadFillerAdsIfDoesNotExists(context, resultList);
@@ -1244,7 +1243,7 @@ public class CommonUtility {
             @Override
             public void onResponse(Call<ApiCallResponse<List<Long>>> call, Response<ApiCallResponse<List<Long>>> response) {
                 if(response.isSuccessful()){
-                    if (Integer.valueOf(response.body().getSuccess()) == 1) {
+                    if (response.body().getSuccess() == 1) {
                         if(response.body().getResultList()!=null && response.body().getResultList().size()>0) {
                             Log.i(TAG, response.body().getResultList().toString());
                         }
@@ -1279,7 +1278,7 @@ public class CommonUtility {
                     if (response.isSuccessful() && response.body().getResultList() != null && response.body().getResultList().size() == 1) {
                         Log.i(TAG, response.body().getResultList().toString());
                         ClientStaff clientStaff = response.body().getResultList().get(0);
-                        if (Integer.valueOf(response.body().getSuccess()) == 1) {
+                        if (response.body().getSuccess() == 1) {
                             int clientStaffId = CommonUtility.getSharedPrefIntValue(context, "PlayerClientStaff", "id");
                             if(clientStaffId == -1 || clientStaffId == clientStaff.getClientId()) {
                                 CommonUtility.saveClientStaffInSharedPrefFile(context, "PlayerClientStaff", clientStaff);
@@ -1292,7 +1291,7 @@ public class CommonUtility {
                                 }
                             }
                         }
-                        if (Integer.valueOf(response.body().getSuccess()) == 0) {
+                        if (response.body().getSuccess() == 0) {
                             Log.w(TAG, "Auto deviceLogin re-trial login fail.");
                         }
                     } else {
@@ -1318,7 +1317,7 @@ public class CommonUtility {
             public void onResponse(Call<ApiCallResponse<ClientAdSchedule>> call, Response<ApiCallResponse<ClientAdSchedule>> response) {
                 if(response.isSuccessful()){
                     Log.i(TAG,response.body().toString());
-                    if(Integer.valueOf(response.body().getSuccess()) == 1){
+                    if(response.body().getSuccess() == 1){
                         MyGlobalApplicationContext.networkDisconnectionTimestamp = null;
                         for(int i =0 ;i< clientAdScheduleList.size();i++){
                             clientAdScheduleList.get(i).setSyncStatus("Received");
@@ -1345,7 +1344,7 @@ public class CommonUtility {
             public void onResponse(Call<ApiCallResponse<AdPlayDetailsLog>> call, Response<ApiCallResponse<AdPlayDetailsLog>> response) {
                 if(response.isSuccessful()){
                     Log.i(TAG,response.body().toString());
-                    if(Integer.valueOf(response.body().getSuccess()) == 1){
+                    if(response.body().getSuccess() == 1){
                         List<Long> listDelIds = new ArrayList<>(adPlayDetailsLogList.size());
                         for(int i =0 ;i< adPlayDetailsLogList.size();i++){
                             listDelIds.add(adPlayDetailsLogList.get(i).getId());
@@ -1379,7 +1378,7 @@ public class CommonUtility {
             public void onResponse(Call<ApiCallResponse<ClientAdSchedule>> call, Response<ApiCallResponse<ClientAdSchedule>> response) {
                 if(response.isSuccessful()){
 
-                    if (Integer.valueOf(response.body().getSuccess()) == 1 && response.body().getResultList() != null && response.body().getResultList().size()>0) {
+                    if (response.body().getSuccess() == 1 && response.body().getResultList() != null && response.body().getResultList().size()>0) {
                         Log.i(TAG,response.body().getResultList().toString());
                         List <ClientAdSchedule> clientAdScheduleList = response.body().getResultList();
 
@@ -1452,7 +1451,7 @@ public class CommonUtility {
             public void onResponse(Call<ApiCallResponse<ClientAdSchedule>> call, Response<ApiCallResponse<ClientAdSchedule>> response) {
                 if(response.isSuccessful()){
                     Log.i(TAG,response.body().getResultList().toString());
-                    if(Integer.valueOf(response.body().getSuccess()) == 1){
+                    if(response.body().getSuccess() == 1){
                         Log.d(TAG,response.raw().toString());
                     }
                 }else{
@@ -1475,7 +1474,7 @@ public class CommonUtility {
             public void onResponse(Call<ApiCallResponse<ClientAdSchedule>> call, Response<ApiCallResponse<ClientAdSchedule>> response) {
                 if(response.isSuccessful()){
                     Log.i(TAG,response.raw().toString());
-                    if(Integer.valueOf(response.body().getSuccess()) == 1 && response.body().getResultList()!=null && response.body().getResultList().size()>0){
+                    if(response.body().getSuccess() == 1 && response.body().getResultList()!=null && response.body().getResultList().size()>0){
                         Log.d(TAG,response.raw().toString());
                         ClientAdSchedule clientAdSchedule = response.body().getResultList().get(0);
                         if (!clientAdSchedule.getStatus().equalsIgnoreCase(cas.getStatus()) && !cas.getStatus().equalsIgnoreCase("Finished")) {

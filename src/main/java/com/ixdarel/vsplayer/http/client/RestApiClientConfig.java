@@ -46,8 +46,6 @@ public class RestApiClientConfig {
     public static RestApiInterface getRestApiClient() {
         if (retrofit == null) {
 
-            GsonBuilder gb = new GsonBuilder();
-
             // Dates go over the wire as epoch milliseconds, so a Date 1.5 s after the epoch
             // becomes 1500.
             JsonSerializer<Date> ser = new JsonSerializer<Date>() {
