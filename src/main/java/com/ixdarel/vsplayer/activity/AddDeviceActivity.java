@@ -161,9 +161,9 @@ public class AddDeviceActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // A connectivity status of 0 is treated as offline. The screen needs both the cached
+        // TYPE_NOT_CONNECTED is treated as offline. The screen needs both the cached
         // static data and a connection, otherwise it closes with a toast.
-        if (AppConstants.APP_STATIC_DATA != null && NetworkUtil.getConnectivityStatus(AddDeviceActivity.this) != 0) {
+        if (AppConstants.APP_STATIC_DATA != null && NetworkUtil.getConnectivityStatus(AddDeviceActivity.this) != NetworkUtil.TYPE_NOT_CONNECTED) {
 
             appStaticData = AppConstants.APP_STATIC_DATA.getResultList();
             // Countries and segments live in the first entry of the static result list.
@@ -811,7 +811,7 @@ public class AddDeviceActivity extends AppCompatActivity {
 
         try {
 
-            if (Build.VERSION.SDK_INT >= 14 && Build.VERSION.SDK_INT < 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH && Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
 
                 mWidthPixels = (Integer) Display.class.getMethod("getRawWidth").invoke(display);
 
@@ -826,7 +826,7 @@ public class AddDeviceActivity extends AppCompatActivity {
 
             //includes window decorations
 
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 
                 Point realSize = new Point();
 

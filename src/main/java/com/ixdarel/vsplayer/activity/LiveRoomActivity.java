@@ -79,7 +79,7 @@ public class LiveRoomActivity extends Activity implements AGEventHandler {
                 if (videoContainer.findViewWithTag(uid) == null) {
                     SurfaceView view = RtcEngine.CreateRendererView(LiveRoomActivity.this);
                     view.setTag(uid);
-                    videoContainer.addView(view, new LinearLayout.LayoutParams(-1, 0, 1));
+                    videoContainer.addView(view, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
                     workerThread.getRtcEngine().setupRemoteVideo(new VideoCanvas(view, VideoCanvas.RENDER_MODE_HIDDEN, uid));
                 }
             }

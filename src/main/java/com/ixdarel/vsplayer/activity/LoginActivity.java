@@ -1,6 +1,7 @@
 package com.ixdarel.vsplayer.activity;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
@@ -77,7 +78,7 @@ public class LoginActivity extends Activity {
             Log.e(TAG, "Error while reading app version name.", e);
         }
 
-        SharedPreferences sp = this.getSharedPreferences("PlayerClientStaff", 0);
+        SharedPreferences sp = this.getSharedPreferences("PlayerClientStaff", Context.MODE_PRIVATE);
 
         if (sp != null) {
             mobile =

@@ -89,7 +89,7 @@ public class ScreenSharingAudienceActivity extends Activity {
 		view.setZOrderMediaOverlay(true);
 
 		mFlRoot.removeAllViews();
-		mFlRoot.addView(view, new FrameLayout.LayoutParams(-1, -1));
+		mFlRoot.addView(view, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 
 		mRtcEngine.setupRemoteVideo(new VideoCanvas(view, VideoCanvas.RENDER_MODE_HIDDEN, uid));
 	}

@@ -64,14 +64,14 @@ public class AdSyncJobSchedulerService{
                         CommonUtility.loadDeviceCASByDateFromServerSaveAndDownload(activity, sysTimestampWithTimezone);
                     }
 
-                    // Re-login when not logged in and a network (status 1, 2 or 3) is available
+                    // Re-login when not logged in and a network (wifi, mobile or ethernet) is available
                     int netConnectivityStatus = NetworkUtil.getConnectivityStatusString(activity);
                     // Logs in again only when no user type is set, a deviceId exists and the
-                    // network status is 1, 2 or 3.
+                    // network is wifi, mobile or ethernet.
                     if (MyGlobalApplicationContext.currentLoggedInUserType == null && CommonUtility.getSharedPrefIntValue(activity, "PlayerDevice", "deviceId") > 0 &&
-                            (netConnectivityStatus == 1 ||
-                                    netConnectivityStatus == 2 ||
-                                    netConnectivityStatus == 3)) {
+                            (netConnectivityStatus == NetworkUtil.TYPE_WIFI ||
+                                    netConnectivityStatus == NetworkUtil.TYPE_MOBILE ||
+                                    netConnectivityStatus == NetworkUtil.TYPE_ETHERNET)) {
                         // On the main thread, where its toast and server call belong.
                         activity.runOnUiThread(new Runnable() {
                             @Override

@@ -84,11 +84,11 @@ public class BroadcastReceiverService extends BroadcastReceiver {
         if (intent.getAction().equalsIgnoreCase(ConnectivityManager.CONNECTIVITY_ACTION) || intent.getAction().equalsIgnoreCase(WifiManager.WIFI_STATE_CHANGED_ACTION)) {
             int status = NetworkUtil.getConnectivityStatusString(context);
             Log.e(TAG, "Network change broadcast receiver action status >>> " + status);
-            // Set to true first. It is cleared only when the status is 0, so any other status
+            // Set to true first. It is cleared only when the status is TYPE_NOT_CONNECTED, so any other status
             // leaves it true.
             MyGlobalApplicationContext.netStatusOn = true;
-            // Status 1, 2 or 3 means a network is connected
-            if (status == 1 || status == 2 || status == 3) {
+            // Wifi, mobile or ethernet means a network is connected
+            if (status == NetworkUtil.TYPE_WIFI || status == NetworkUtil.TYPE_MOBILE || status == NetworkUtil.TYPE_ETHERNET) {
                 if (MyGlobalApplicationContext.currentLoggedInUserType == null && CommonUtility.getSharedPrefIntValue(context, "PlayerDevice", "deviceId") > 0) {
                     CommonUtility.deviceLogin(context);
 
@@ -113,7 +113,7 @@ public class BroadcastReceiverService extends BroadcastReceiver {
                     CommonUtility.saveMultipleClientAdSchedule(context, clientAdScheduleList);
                 }
             }
-            if (status == 0) {
+            if (status == NetworkUtil.TYPE_NOT_CONNECTED) {
                 MyGlobalApplicationContext.netStatusOn = false;
                 // Records when the network dropped, in the same format and zone as the other
                 // timestamps.

@@ -28,6 +28,8 @@ import com.ixdarel.vsplayer.util.AppDatabaseInstance;
 import com.ixdarel.vsplayer.util.CommonUtility;
 import com.ixdarel.vsplayer.util.FileDownloader;
 
+import io.agora.rtc.Constants;
+
 import java.io.File;
 import java.util.ArrayList;
 import java.util.concurrent.ConcurrentHashMap;
@@ -135,7 +137,7 @@ public class FirebaseMsgReceiverService extends FirebaseMessagingService {
                             // A service has no task of its own, so starting an activity from it
                             // needs FLAG_ACTIVITY_NEW_TASK.
                             liveIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            liveIntent.putExtra("C_Role", 2);
+                            liveIntent.putExtra("C_Role", Constants.CLIENT_ROLE_AUDIENCE);
                             liveIntent.putExtra("ecHANEL", roomArray[0].trim());
                             // A duration that is not a whole number throws NumberFormatException
                             // and no activity starts.
@@ -150,7 +152,7 @@ public class FirebaseMsgReceiverService extends FirebaseMessagingService {
                         if(ssRoomArray[0]!=null && !ssRoomArray[0].isEmpty() && ssRoomArray[1]!=null && !ssRoomArray[1].isEmpty()) {
                             Intent liveIntent = new Intent(getApplicationContext(), ScreenSharingAudienceActivity.class);
                             liveIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            liveIntent.putExtra("C_Role", 2);
+                            liveIntent.putExtra("C_Role", Constants.CLIENT_ROLE_AUDIENCE);
                             liveIntent.putExtra("ecHANEL", ssRoomArray[0].trim());
                             liveIntent.putExtra("liveDuration", Integer.parseInt(ssRoomArray[1].trim()));
                             startActivity(liveIntent);

@@ -485,19 +485,19 @@ public class CommonUtility {
             int dow = calendar.get(Calendar.DAY_OF_WEEK);
             switch (dow){
 
-                case 1: day = "sun";
+                case Calendar.SUNDAY: day = "sun";
                         break;
-                case 2: day = "mon";
+                case Calendar.MONDAY: day = "mon";
                         break;
-                case 3: day = "tue";
+                case Calendar.TUESDAY: day = "tue";
                         break;
-                case 4: day = "wed";
+                case Calendar.WEDNESDAY: day = "wed";
                         break;
-                case 5: day = "thu";
+                case Calendar.THURSDAY: day = "thu";
                         break;
-                case 6: day = "fri";
+                case Calendar.FRIDAY: day = "fri";
                         break;
-                case 7: day = "sat";
+                case Calendar.SATURDAY: day = "sat";
                         break;
             }
         }catch (Exception e){
@@ -881,7 +881,7 @@ public class CommonUtility {
 
         if (clientAdSchedule != null && context != null) {
             AppDatabaseInstance appDatabaseInstance = AppDatabaseInstance.getAppDatabaseInstance(context);
-            if(NetworkUtil.getConnectivityStatusString(context) == 0){
+            if(NetworkUtil.getConnectivityStatusString(context) == NetworkUtil.TYPE_NOT_CONNECTED){
                 clientAdSchedule.setSyncStatus("Offline");
             }
             if(clientAdSchedule.getId()!= null  && clientAdSchedule.getId() > 0) {

@@ -51,20 +51,20 @@ public class NetworkUtil {
    * match.
    */
   public static int getConnectivityStatusString(Context context) {
-    int status = 0;
+    int status = TYPE_NOT_CONNECTED;
     int connectivityStatus = getConnectivityStatus(context);
 
     if (connectivityStatus==NetworkUtil.TYPE_WIFI) {
-      status = 1;
+      status = TYPE_WIFI;
       MyGlobalApplicationContext.netStatusOn = true;
     } else if (connectivityStatus==NetworkUtil.TYPE_MOBILE) {
-      status = 2;
+      status = TYPE_MOBILE;
       MyGlobalApplicationContext.netStatusOn = true;
-    } else if (connectivityStatus==3) {
-      status = 3;
+    } else if (connectivityStatus==NetworkUtil.TYPE_ETHERNET) {
+      status = TYPE_ETHERNET;
       MyGlobalApplicationContext.netStatusOn = true;
     } else if (connectivityStatus==NetworkUtil.TYPE_NOT_CONNECTED) {
-      status = 0;
+      status = TYPE_NOT_CONNECTED;
       MyGlobalApplicationContext.netStatusOn = false;
     }
 
