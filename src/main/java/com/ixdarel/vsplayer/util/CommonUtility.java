@@ -517,7 +517,7 @@ public class CommonUtility {
         return currentTimestamp;
     }
 
-    public static String getFormattedDate(long dateInMillisec, String dateFormatStr,String locale) {
+    public static String getFormattedDate(long dateInMillisec, String dateFormatStr,String timeZoneId) {
         DateFormat dateFormat = new SimpleDateFormat(dateFormatStr);
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(dateInMillisec);
@@ -536,7 +536,7 @@ public class CommonUtility {
         if (AppConstants.APP_STATIC_DATA == null) {
 
             if(shouldCallRemoteServer) {
-                AsyncTask<Void, Void, Void> demoWebServiceAsync = new AsyncTask<Void,Void,Void>() {
+                AsyncTask<Void, Void, Void> staticDataTask = new AsyncTask<Void,Void,Void>() {
 
                     @Override
                     protected Void doInBackground(Void... params) {
@@ -544,7 +544,7 @@ public class CommonUtility {
                         return null;
                     }
                 };
-                demoWebServiceAsync.execute();
+                staticDataTask.execute();
             }else{
                 getAppStaticDataFromServer(context);
 

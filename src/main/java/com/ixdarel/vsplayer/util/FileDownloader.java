@@ -38,7 +38,7 @@ public class FileDownloader extends Service {
   /**
    * execute runs onPreExecute, which fills the local map, before any download starts.
    */
-  public static void downloadFile(List<String> listVidFilesURLs, String vidGroupName) {
+  public static void downloadFile(List<String> listVidFilesURLs, String vidFolderPath) {
     new DownloadFileAsyncTask().execute(listVidFilesURLs);
   }
 
