@@ -40,8 +40,6 @@ public class AddDeviceActivity_ViewBinding<T extends AddDeviceActivity> implemen
     target.spinDisplayScreenType = Utils.findRequiredViewAsType(view, R.id.spinDisplayScreenType, "field 'spinDisplayScreenType'", Spinner.class);
     target.spinDeviceModelType = Utils.findRequiredViewAsType(view, R.id.spinDeviceModelType, "field 'spinDeviceModelType'", Spinner.class);
     target.deviceWHAndDensityInDpTv = Utils.findRequiredViewAsType(view, R.id.deviceWHAndDensityInDpTv, "field 'deviceWHAndDensityInDpTv'", TextView.class);
-    // Field names and layout ids differ here (the px fields use the InInch ids), so a rename on
-    // either side must update this line.
     target.displayWidthInInchTv = Utils.findRequiredViewAsType(view, R.id.displayWidthInInchTv, "field 'displayWidthInInchTv'", EditText.class);
     target.displayHeightInInchTv = Utils.findRequiredViewAsType(view, R.id.displayHeightInInchTv, "field 'displayHeightInInchTv'", EditText.class);
     target.spinDisplayMounting = Utils.findRequiredViewAsType(view, R.id.spinDisplayMounting, "field 'spinDisplayMounting'", Spinner.class);

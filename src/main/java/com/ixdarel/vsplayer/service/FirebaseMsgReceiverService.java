@@ -175,7 +175,7 @@ public class FirebaseMsgReceiverService extends FirebaseMessagingService {
                                     ClientAdSchedule cas = VideoPlayerActivity.playVidFilePathMap.get(vidFileAbsolutePath);
                                     // Only a schedule with an id has play details and a row
                                     // to mark; a filler or selected ad has neither.
-                                    if(cas != null && cas.getId() != null && cas.getId() > 0){
+                                    if(cas != null && cas.getId() != null){
                                         // Ids of zero or less are skipped when clearing play
                                         // details.
                                         if(cas.getId()> 0){
